@@ -1,0 +1,4 @@
+package com.mobile.fps.cmstrike.com.net.api;
+
+public class NDBaseInterface {
+}

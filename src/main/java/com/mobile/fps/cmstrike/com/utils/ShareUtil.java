@@ -1,0 +1,30 @@
+package com.mobile.fps.cmstrike.com.utils;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public class ShareUtil {
+    public SharedPreferences preferences;
+    public Activity activity;
+    public String preName;
+    public static String PRE_UC="frist_uc";
+    public static String KEY_IS_FIRST="isfirst";
+    public ShareUtil(Activity activity,String preName){
+        this.activity=activity;
+        this.preName=preName;
+        init(activity,preName);
+    }
+    public void init(Activity activity,String preName){
+        preferences=activity.getSharedPreferences(preName,0);
+    }
+    public void putBool(String key,boolean value){
+        preferences.edit().putBoolean(key,value).commit();
+    }
+    public boolean getBool(String key,boolean defaultKey){
+        if(preferences.contains(key)){
+            return preferences.getBoolean(key,false);
+        }else{
+            return defaultKey;
+        }
+    }
+}

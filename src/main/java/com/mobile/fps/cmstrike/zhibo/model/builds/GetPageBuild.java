@@ -1,0 +1,7 @@
+package com.mobile.fps.cmstrike.zhibo.model.builds;
+
+public class GetPageBuild extends GeneralBuild {
+    public GetPageBuild(int playerid) {
+        super(playerid);
+    }
+}

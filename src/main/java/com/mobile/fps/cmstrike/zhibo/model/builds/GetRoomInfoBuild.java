@@ -1,0 +1,18 @@
+package com.mobile.fps.cmstrike.zhibo.model.builds;
+
+import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
+
+public class GetRoomInfoBuild extends GeneralBuild {
+    public int anchorUid;
+
+    public GetRoomInfoBuild(int playerid, int archorUid) {
+        super(playerid);
+        anchorUid = archorUid;
+    }
+
+    @Override
+    public String toSigned() {
+        sign = toSign(playerid + "" + anchorUid + timestamp + BaseNetwork.KEY);
+        return sign;
+    }
+}

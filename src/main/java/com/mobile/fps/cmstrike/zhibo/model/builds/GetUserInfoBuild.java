@@ -1,0 +1,7 @@
+package com.mobile.fps.cmstrike.zhibo.model.builds;
+
+public class GetUserInfoBuild extends GeneralBuild {
+    public GetUserInfoBuild(int playerid) {
+        super(playerid);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mobile.fps.cmstrike.zhibo.model.response;
+
+import java.util.List;
+
+public class Page {
+   public List<PageItem> data;
+}

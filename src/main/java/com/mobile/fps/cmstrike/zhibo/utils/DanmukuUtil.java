@@ -1,0 +1,69 @@
+package com.mobile.fps.cmstrike.zhibo.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.mobile.fps.cmstrike.zhibo.Config;
+
+import nd.master.flame.danmaku.controller.IDanmakuView;
+import nd.master.flame.danmaku.danmaku.model.BaseDanmaku;
+import nd.master.flame.danmaku.danmaku.model.Duration;
+import nd.master.flame.danmaku.danmaku.model.android.DanmakuContext;
+
+public class DanmukuUtil implements Config{
+
+	/**
+	 * Settings come from stored preferences with these defaults: speed 5, size 18, alpha 0,
+	 * DEVICE_DIP 1.
+	 */
+	public static int getSpeed(Context context) {
+		return SharedPreUtil.getIntValue(context, "danmuku_speed", 5);
+	}
+	
+	public static int getSize(Context context) {
+		return SharedPreUtil.getIntValue(context,
+						"danmuku_text_size", 18);
+	}
+	public static int getAlpha(Context context) {
+		return SharedPreUtil.getIntValue(context,"danmuku_text_alpha", 0);
+	}
+	
+	public static Duration getDuration(Context context) {
+		return new Duration(getSpeed(context));
+	}
+
+	public static float getDp(Context context) {
+		return SharedPreUtil.getFloatValue(context, "DEVICE_DIP", 1);
+	}
+	
+	/**
+	 * Returns null if the factory yields no item for mType.
+	 */
+	public static BaseDanmaku createDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView,int mDanmakuIL,int mType,int size,String msg,boolean mishome,byte priority){
+		 BaseDanmaku danmaku = danmukuContext.mDanmakuFactory.createDanmaku(mType);
+		 if (danmaku != null) {
+			 // mDanmakuIL is in seconds. For example, speed 5 gives a duration of 5000.
+			 danmaku.duration = new Duration(mDanmakuIL * 1000);
+			 danmaku.text = msg;
+             danmaku.padding = 10;
+             danmaku.priority = priority;
+             danmaku.isLive = mishome;
+             // The item is scheduled 1200 ms after the view's current time.
+             danmaku.time = mDanmakuView.getCurrentTime() + 1200;
+             // Example: size 18 with DEVICE_DIP 1 gives 18 × 0.4 = 7.2; with DEVICE_DIP 3 it gives
+             // 43.2.
+             danmaku.textSize = size * (getDp(context) - 0.6f);
+             danmaku.textColor = Color.WHITE;
+         }
+		 return danmaku;
+	}
+	
+	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView, String dlstr, byte priority) {
+        boolean dmishome = true;
+        // Type 1 is used, and the stored speed serves as the lifetime in seconds.
+        BaseDanmaku	danmu = createDanmuku(context, danmukuContext, mDanmakuView, getSpeed(context),1,getSize(context), dlstr, dmishome, priority);
+        mDanmakuView.addDanmaku(danmu);
+    }
+	
+
+}
