@@ -41,7 +41,4 @@ public class UnityPlayer extends FrameLayout {
 
     public void quit() {
     }
-
-    public void windowFocusChanged(boolean hasFocus) {
-    }
 }

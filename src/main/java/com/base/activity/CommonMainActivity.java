@@ -73,7 +73,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
      * Maps the game's product id to the SKU passed to launchPurchaseFlow. A product id with no
      * entry yields a null SKU.
      */
-    public HashMap<String, String> productMaps;
+    public HashMap<String, String> productMaps = new HashMap<String, String>();
     /**
      * SKUs to look for in the owned inventory; each one found is consumed. When the list is empty,
      * nothing is consumed.
@@ -187,7 +187,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
 
     @Override
     public void PlatformLoginND() {
-
+        startActivityForResult(new Intent(this, CommonLoginActivity.class), REQUEST_LOGIN);
     }
 
     @Override

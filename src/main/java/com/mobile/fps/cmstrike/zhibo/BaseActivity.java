@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mobile.fps.cmstrike.utils.ActivityUtil;
-import com.mobile.fps.cmstrike.zhibo.web.LoadingDialog;
+import com.quaveren.cmswat.baseapi.utils.LoadingDialog;
 
 /**
  * Implements Config so that subclasses can use its constants without qualifying them.

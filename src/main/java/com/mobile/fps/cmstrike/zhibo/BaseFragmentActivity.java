@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mobile.fps.cmstrike.utils.ActivityUtil;
-import com.mobile.fps.cmstrike.zhibo.web.LoadingDialog;
+import com.quaveren.cmswat.baseapi.utils.LoadingDialog;
 import com.nostra13.universalimageloader.utils.L;
 
 /**

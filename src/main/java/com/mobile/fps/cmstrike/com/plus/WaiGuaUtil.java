@@ -89,6 +89,7 @@ public class WaiGuaUtil {
         if (TextUtils.isEmpty(packet_name)) {
             return;
         }
+        new DetectWaiguaTask().execute();
     }
 
     /**

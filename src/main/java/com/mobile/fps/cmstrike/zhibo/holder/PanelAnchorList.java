@@ -12,7 +12,7 @@ import com.mobile.fps.cmstrike.zhibo.model.response.AnchorList;
 import com.mobile.fps.cmstrike.zhibo.net.http.GetAnchorListNet;
 import com.mobile.fps.cmstrike.zhibo.net.task.BaseAsyncTask;
 import com.mobile.fps.cmstrike.zhibo.utils.Data;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mobile.fps.cmstrike.zhibo.R;
 import com.mobile.fps.cmstrike.zhibo.utils.DanmukuUtil;
-import com.mobile.fps.cmstrike.zhibo.utils.SharedPreUtil;
+import com.mobile.fps.cmstrike.com.utils.SharedPreUtil;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 
 public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener {

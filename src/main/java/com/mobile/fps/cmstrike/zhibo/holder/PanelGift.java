@@ -25,7 +25,7 @@ import com.mobile.fps.cmstrike.zhibo.net.task.GetDisplayGiftListTask;
 import com.mobile.fps.cmstrike.zhibo.utils.Data;
 import com.mobile.fps.cmstrike.zhibo.utils.DebugUtil;
 import com.mobile.fps.cmstrike.zhibo.utils.Options;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 import com.mobile.fps.cmstrike.zhibo.utils.UnitUtil;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -12,7 +12,7 @@ import com.mobile.fps.cmstrike.zhibo.model.response.RoomList;
 import com.mobile.fps.cmstrike.zhibo.net.http.GetRoomListNet;
 import com.mobile.fps.cmstrike.zhibo.net.task.BaseAsyncTask;
 import com.mobile.fps.cmstrike.zhibo.utils.Data;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 
 /**

@@ -12,7 +12,7 @@ import com.mobile.fps.cmstrike.zhibo.R;
 import com.mobile.fps.cmstrike.zhibo.model.response.Gift;
 import com.mobile.fps.cmstrike.zhibo.utils.EffectUtil;
 import com.mobile.fps.cmstrike.zhibo.utils.Options;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -3,6 +3,7 @@ package com.mobile.fps.cmstrike.zhibo.utils;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.mobile.fps.cmstrike.com.utils.SharedPreUtil;
 import com.mobile.fps.cmstrike.zhibo.Config;
 
 import nd.master.flame.danmaku.controller.IDanmakuView;

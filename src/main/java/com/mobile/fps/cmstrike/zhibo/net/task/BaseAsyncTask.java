@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
-import com.mobile.fps.cmstrike.zhibo.web.LoadingDialog;
+import com.quaveren.cmswat.baseapi.utils.LoadingDialog;
 
 import java.util.concurrent.Executors;
 

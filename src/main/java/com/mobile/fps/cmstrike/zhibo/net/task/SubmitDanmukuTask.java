@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitDanmukuBuild;
 import com.mobile.fps.cmstrike.zhibo.net.http.SubmitDanmukuNet;
 import com.mobile.fps.cmstrike.zhibo.utils.Data;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 
 /**
  * The sent item includes Data.play_id, which is read when the task runs in the background, not

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitFouceBuild;
 import com.mobile.fps.cmstrike.zhibo.model.response.General;
 import com.mobile.fps.cmstrike.zhibo.net.http.SubmitFouceNet;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 
 /**
  * Reports the returned accentionnumber through OnBack as FOUCE.

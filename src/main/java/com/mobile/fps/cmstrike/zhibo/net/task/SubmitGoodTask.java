@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitGoodBuild;
 import com.mobile.fps.cmstrike.zhibo.model.response.General;
 import com.mobile.fps.cmstrike.zhibo.net.http.SubmitGoodNet;
-import com.mobile.fps.cmstrike.zhibo.utils.ToastUtil;
+import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 
 public class SubmitGoodTask extends BaseAsyncTask {
 	/**

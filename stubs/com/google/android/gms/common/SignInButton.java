@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services' SignInButton (Play services are not rebuilt): a plain button
+ * that a layout can inflate.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+
+    public SignInButton(Context context) {
+        super(context);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
