@@ -968,13 +968,6 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                 if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
 
                     Log.d("googlepay", "request:" + requestCode + "   data " + data);
-                    if (requestCode == RC_REQUEST) {
-                        super.onActivityResult(requestCode, resultCode, data);
-
-                    } else {
-                        onNDActivityResult(requestCode, resultCode, data);
-                        super.onActivityResult(requestCode, resultCode, data);
-                    }
                 } else {
                     L.d("onActivityResult handled by IABUtil.");
                 }

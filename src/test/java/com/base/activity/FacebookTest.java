@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belrador.gamesdk.game.FacebookManager;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,12 +119,13 @@ public class FacebookTest extends JobTest {
 
     @Test
     public void connect() {
+        installGoogleServices(); // the billing helper then sees the result too: Unity still hears it once
         CommonMainActivity main = main(true);
         main.PlatFormFacebookConnect();
         toFacebook(main, ACTION_LOGIN, REQUEST_LOGIN);
         main.onActivityResult(REQUEST_LOGIN, Activity.RESULT_OK,
                 new Intent().putExtra(EXTRA_USER_ID, "fb42").putExtra(EXTRA_TOKEN, "t"));
-        assertEquals("fb42", toUnity("PlatformFacebookInfo"));
+        assertEquals(List.of("fb42"), UnityPlayer.received.stream().filter(m -> m[1].equals("PlatformFacebookInfo")).map(m -> m[2]).toList());
     }
 
     @Test

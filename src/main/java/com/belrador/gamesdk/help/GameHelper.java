@@ -113,7 +113,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the awaited result counts: a caller may hand the same result over twice.
+        // Only the awaited resolution result counts.
         if (requestCode != RC_RESOLVE || !mResolving) {
             return;
         }
