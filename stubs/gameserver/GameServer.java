@@ -112,12 +112,10 @@ public final class GameServer {
     /** Adds an account (as a register would) and returns its uid. */
     public static synchronized String addAccount(String name, String psw) { return newAccount(name, psw).uid; }
     public static synchronized void lockAccount(String name) { s.accounts.get(name).locked = true; }
-    public static synchronized List<JsonObject> purchases() { return new ArrayList<>(s.purchases); }
     public static synchronized List<JsonObject> deliveries() { return new ArrayList<>(s.deliveries); }
     public static synchronized List<JsonObject> tempOrders() { return new ArrayList<>(s.tempOrders); }
     /** Every request received: {method, path?query, body}. */
     public static synchronized List<String[]> requests() { return new ArrayList<>(s.requests); }
-    public static synchronized List<JsonObject> payRecords(String uid) { return new ArrayList<>(s.payRecords.getOrDefault(uid, List.of())); }
     /** Offers an apk newer than any client whose versioncode is below {@code versioncode}. */
     public static synchronized void setUpdate(String apkurl, String isforce, int versioncode, String updateword) {
         s.apkurl = apkurl; s.isforce = isforce; s.apkVersion = versioncode; s.updateword = updateword;
@@ -129,7 +127,8 @@ public final class GameServer {
     public static synchronized void setBalance(int playerid, long gold, long diamond) { s.balances.put(playerid, new long[]{gold, diamond}); }
     /** {gold, diamond} of a player. */
     public static synchronized long[] balance(int playerid) { return balanceOf(playerid).clone(); }
-    public static synchronized void addAnchor(int uid, String nick, String title, String type) { addAnchor(s, uid, nick, title, type); }
+    /** The anchor goes off air: its room leaves the pages and lists. */
+    public static synchronized void removeAnchor(int uid) { s.anchors.remove(uid); }
     public static synchronized List<JsonObject> danmaku(int anchorUid) { return new ArrayList<>(s.anchors.get(anchorUid).danmaku); }
     public static synchronized List<JsonObject> sentGifts(int anchorUid) { return new ArrayList<>(s.anchors.get(anchorUid).gifts); }
     public static synchronized int likes(int anchorUid) { return s.anchors.get(anchorUid).likes; }

@@ -111,6 +111,19 @@ public class ZhiboTest extends JobTest {
     }
 
     @Test
+    public void noRoomOnAirShowsThePageInstead() {
+        GameServer.removeAnchor(2001);
+        GameServer.removeAnchor(2002);
+        GameServer.removeAnchor(2003);
+        ZhiboLiveActivity hub = start(ZhiboLiveActivity.class, openViewer());
+        waitFor(() -> fragment(hub, ZhiboFragment.class) != null);
+        ZhiboFragment rooms = fragment(hub, ZhiboFragment.class);
+        assertEquals(0, rooms.gv_zhibo.getAdapter().getCount());
+        assertEquals(View.VISIBLE, rooms.webView.getVisibility());
+        assertEquals(GameServer.BASE + "/page/zhibo.html", shadowOf(rooms.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void giftNeedsAChoiceAndTheRightBalance() {
         GameServer.setBalance(7, 50, 200);
         ZhiBoActivity room = room(2001);
