@@ -36,7 +36,7 @@ public final class GameServer {
 
     public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT;
-    public static final long DEFAULT_GOLD = 1000, DEFAULT_DIAMOND = 100;
+    private static final long DEFAULT_GOLD = 1000, DEFAULT_DIAMOND = 100;
     private static HttpServer server;
     private static State s = new State();
 

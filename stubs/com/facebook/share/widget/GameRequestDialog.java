@@ -11,19 +11,10 @@ public class GameRequestDialog extends AppDialog<GameRequestContent, GameRequest
     public GameRequestDialog(Activity activity) {
         super(activity, FacebookSdk.ACTION_GAME_REQUEST, FacebookSdk.REQUEST_GAME_REQUEST, data -> {
             String requestId = data.getStringExtra(FacebookSdk.EXTRA_REQUEST_ID);
-            return requestId == null ? null : new Result(requestId);
+            return requestId == null ? null : new Result();
         });
     }
 
     public static final class Result {
-        private final String requestId;
-
-        public Result(String requestId) {
-            this.requestId = requestId;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
     }
 }

@@ -12,7 +12,7 @@ public class ShareDialog extends AppDialog<ShareContent, Sharer.Result> {
     public ShareDialog(Activity activity) {
         super(activity, FacebookSdk.ACTION_SHARE, FacebookSdk.REQUEST_SHARE, data -> {
             String postId = data.getStringExtra(FacebookSdk.EXTRA_POST_ID);
-            return postId == null ? null : new Sharer.Result(postId);
+            return postId == null ? null : new Sharer.Result();
         });
     }
 

@@ -19,7 +19,7 @@ public class IabBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (listener != null && "com.android.vending.billing.PURCHASES_UPDATED".equals(intent.getAction())) {
+        if (listener != null) {
             listener.receivedBroadcast();
         }
     }

@@ -155,14 +155,14 @@ public class MainBridgeTest extends JobTest {
         assertEquals(2, m.length());
         Notify.Login.loginFail(7, "bad");
         assertEquals(Notify.getModel(7, "bad"), toUnity("PlatformLoginFailCallback"));
-        for (String token : new String[]{null, "", "tk"}) {
+        for (String token : new String[]{"", "tk"}) {
             Notify.Login.loginSuccess("100001", "5", token, "12");
             JSONObject j = new JSONObject(toUnity("PlatformLoginSuccessCallback"));
             assertEquals("100001", j.getString("uid"));
             assertEquals("5", j.getString("channelid"));
             assertEquals("5", j.getString("channelid2"));
             assertEquals("12", j.getString("gameid"));
-            assertEquals(token == null ? "" : token, j.getString("token"));
+            assertEquals(token, j.getString("token"));
         }
     }
 

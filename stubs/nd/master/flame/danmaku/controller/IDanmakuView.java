@@ -9,10 +9,4 @@ public interface IDanmakuView {
 
     /** Milliseconds on the view's own timeline; an item shows from its time on. */
     long getCurrentTime();
-
-    void show();
-
-    void hide();
-
-    void release();
 }

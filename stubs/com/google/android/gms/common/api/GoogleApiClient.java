@@ -17,7 +17,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
 
-    public static final String ACTION_CHOOSE_ACCOUNT = "com.google.android.gms.CHOOSE_ACCOUNT";
+    private static final String ACTION_CHOOSE_ACCOUNT = "com.google.android.gms.CHOOSE_ACCOUNT";
 
     public interface ConnectionCallbacks {
         void onConnected();

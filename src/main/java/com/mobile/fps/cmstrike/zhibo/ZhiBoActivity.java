@@ -32,7 +32,6 @@ import com.mobile.fps.cmstrike.zhibo.utils.TimerTask;
 import com.mobile.fps.cmstrike.zhibo.widget.Panel;
 import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import nd.master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -62,7 +61,6 @@ public class ZhiBoActivity extends BaseActivity implements TimerTask.Notify, OnB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZhiboSDK.initImageLoader(this);
         setContentView(R.layout.activity_zhibo_room);
         videoView = (VideoView) findViewById(R.id.video_view);
         danmakuView = (DanmakuView) findViewById(R.id.danmaku_view);
@@ -92,7 +90,6 @@ public class ZhiBoActivity extends BaseActivity implements TimerTask.Notify, OnB
     /** Shows the anchor's room: info, video, and a fresh danmaku and gift poll. */
     public void openRoom(int uid) {
         anchorUid = uid;
-        Data.anchorUid = uid;
         panelGift.anchorUid = uid;
         danmakuView.release();
         if (timerTask != null) {
@@ -137,14 +134,12 @@ public class ZhiBoActivity extends BaseActivity implements TimerTask.Notify, OnB
         panelSingleGift.add(gift);
     }
 
-    // The poll answers on a background thread; the player's own items were shown when sent.
+    // The poll answers on a background thread; the server sends the player's own items to others only.
     public void getDanmuku(final List<Danmuku> list) {
         runOnUiThread(new Runnable() {
             public void run() {
                 for (Danmuku d : list) {
-                    if (d.playerid != Data.play_id) {
-                        showDanmuku(d.danmakutext, false);
-                    }
+                    showDanmuku(d.danmakutext, false);
                 }
             }
         });
@@ -153,15 +148,7 @@ public class ZhiBoActivity extends BaseActivity implements TimerTask.Notify, OnB
     public void getGift(final List<Gift> list) {
         runOnUiThread(new Runnable() {
             public void run() {
-                List<Gift> others = new ArrayList<Gift>();
-                for (Gift g : list) {
-                    if (g.playerid != Data.play_id) {
-                        others.add(g);
-                    }
-                }
-                if (!others.isEmpty()) {
-                    panelSingleGift.addAll(others);
-                }
+                panelSingleGift.addAll(list);
             }
         });
     }

@@ -26,7 +26,6 @@ public class ZhiboLiveActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZhiboSDK.initImageLoader(this);
         setContentView(R.layout.activity_zhibo_live);
         viewPager = (ViewPager) findViewById(R.id.vp_pages);
         tabs = (ViewGroup) findViewById(R.id.ll_tabs);

@@ -28,17 +28,12 @@ public class ZhiboSDK {
         Data.play_level = toInt(rolelevel);
         Data.server_id = toInt(serverid);
         SharedPreUtil.putFloatValue(context, Config.SHA_DEVICE_DIP, context.getResources().getDisplayMetrics().density);
-        initImageLoader(context);
-        Intent intent = new Intent(context, ZhiboLiveActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
-    /** Once per process; the two activities call it too, for a page restored without start. */
-    static void initImageLoader(Context context) {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
+        Intent intent = new Intent(context, ZhiboLiveActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private static int toInt(String s) {

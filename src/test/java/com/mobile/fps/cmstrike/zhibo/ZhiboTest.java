@@ -55,7 +55,6 @@ public class ZhiboTest extends JobTest {
             screens.get(i).pause().stop().destroy();
         }
         Data.clear();
-        Data.anchorUid = 0;
         PanelSingleGift.arraylis_gift.clear();
         GameFragment.instances = null;
         ArmsFragment.instances = null;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.LongPredicate;
 
 import support.JobTest;
@@ -32,6 +33,12 @@ public class LibraryCallsTest extends JobTest {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static Object getStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static Activity screen() {
@@ -82,22 +89,22 @@ public class LibraryCallsTest extends JobTest {
     }
 
     /** A click within the window of the last accepted click is fast; a rejected click does not move it. */
-    private static void fastClicks(LongPredicate isFast) throws InterruptedException {
-        assertFalse(isFast.test(0));
-        Thread.sleep(30);
-        assertTrue(isFast.test(10_000));
-        Thread.sleep(30);
+    private static void fastClicks(Class<?> util, LongPredicate isFast, BooleanSupplier isFastDefault) throws Exception {
+        long last = System.currentTimeMillis() - 100;
+        setStatic(util, "lastClickTime", last);
+        assertTrue(isFastDefault.getAsBoolean()); // 800 ms by default
+        assertTrue(isFast.test(60_000));
+        assertEquals(last, getStatic(util, "lastClickTime"));
         assertFalse(isFast.test(50));
-        Thread.sleep(5);
     }
 
     @Test
     public void fastClickUtils() throws Exception {
         try {
-            fastClicks(FastClickUtil::isFastClick);
-            assertTrue(FastClickUtil.isFastClick());
-            fastClicks(com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil::isFastClick);
-            assertTrue(com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil.isFastClick());
+            fastClicks(FastClickUtil.class, FastClickUtil::isFastClick, FastClickUtil::isFastClick);
+            fastClicks(com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil.class,
+                    com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil::isFastClick,
+                    com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil::isFastClick);
         } finally {
             setStatic(FastClickUtil.class, "lastClickTime", 0L);
             setStatic(com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil.class, "lastClickTime", 0L);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.mobile.fps.cmstrike.com.R;
 
-import java.io.File;
-
 /**
  * Checks the OBB expansion file before the game: goes on to the next activity when there is no OBB
  * or the file is present, else asks the downloader service for it and waits.
@@ -23,8 +21,7 @@ public class ObbDownloaderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GoogleObbSDK.setData(getIntent());
-        File obb = new File(getObbDir(), "main." + GoogleObbSDK.versionCode + "." + getPackageName() + ".obb");
-        if (!GoogleObbSDK.isOBB || obb.isFile()) {
+        if (!GoogleObbSDK.isOBB) {
             next();
             return;
         }
