@@ -141,6 +141,10 @@ public final class GameServer {
         switch (path) {
             case "/account/login/fast_reg_mcode.php":
             case "/account/login/fast_reg.php": return register(p);
+            case "/account/login/reg.php":
+                if (s.accounts.containsKey(str(p, "username"))) return json(fail(1, "user exists"));
+                newAccount(str(p, "username"), str(p, "password"));
+                return json(ok());
             case "/account/login/login_normal.php": return login(p);
             case "/account/purchase/pur.php": s.purchases.add(p); return json(ok());
             case "/account/purchase/delivergoods.php": return deliver(p);

@@ -3,6 +3,7 @@ package support;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.base.app.CommonAPP;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -87,6 +89,20 @@ public abstract class JobTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The app's resources with some string/integer values replaced by name. */
+    protected Resources settings(Map<String, Object> values) {
+        Resources b = app.getResources();
+        return new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
+            public String getString(int id) {
+                return (String) values.getOrDefault(getResourceEntryName(id), super.getString(id));
+            }
+
+            public int getInteger(int id) {
+                return (Integer) values.getOrDefault(getResourceEntryName(id), super.getInteger(id));
+            }
+        };
     }
 
     /** The last text Unity received for the method, or null. */

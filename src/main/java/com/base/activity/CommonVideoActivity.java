@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.base.analytic.FirebaseAnalyticsUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mobile.fps.cmstrike.com.plus.obb.GoogleObbSDK;
 import com.mobile.fps.cmstrike.com.ui.BaseMainVideo;
+import com.mobile.fps.cmstrike.com.utils.CmswatConfig;
 
 public class CommonVideoActivity extends BaseMainVideo {
     public FirebaseAnalytics mFirebaseAnalytics;
@@ -24,7 +26,9 @@ public class CommonVideoActivity extends BaseMainVideo {
 
     @Override
     public void goObbActivity() {
-
+        int code = CmswatConfig.obbCode(this), size = CmswatConfig.obbSize(this);
+        GoogleObbSDK.setData(code, size, MainActivityclass.getName());
+        GoogleObbSDK.startObb(this, code, size, MainActivityclass.getName());
     }
 
     @Override

@@ -9,19 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import java.io.File;
-
 public class DownloaderClientMarshaller {
-    /** The main expansion file of the installed version is already in the OBB directory. */
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
-    /** The file is missing: the download service was started. */
+    /** The download service was started. */
     public static final int DOWNLOAD_REQUIRED = 1;
     /** Extra of the service intent: the PendingIntent to open when the download is done. */
     public static final String EXTRA_PENDING_INTENT = "EPI";
 
     /**
-     * Returns NO_DOWNLOAD_REQUIRED when main.&lt;versionCode&gt;.&lt;package&gt;.obb (the installed
-     * version) is in context.getObbDir(); otherwise starts serviceClass and returns DOWNLOAD_REQUIRED.
+     * Starts serviceClass and returns DOWNLOAD_REQUIRED. The library decides from its records of
+     * Google Play's downloads, which are not kept here, so the caller checks the file first.
      */
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
             Class<?> serviceClass) throws PackageManager.NameNotFoundException {
@@ -40,14 +36,7 @@ public class DownloaderClientMarshaller {
         return start(context, service, serviceClass);
     }
 
-    private static int start(Context context, Intent service, Class<?> serviceClass)
-            throws PackageManager.NameNotFoundException {
-        String pkg = context.getPackageName();
-        int versionCode = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
-        File obb = new File(context.getObbDir(), "main." + versionCode + "." + pkg + ".obb");
-        if (obb.isFile()) {
-            return NO_DOWNLOAD_REQUIRED;
-        }
+    private static int start(Context context, Intent service, Class<?> serviceClass) {
         service.setClass(context, serviceClass);
         context.startService(service);
         return DOWNLOAD_REQUIRED;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google's APK expansion downloader library (DownloaderService). The download itself
- * is Google Play's and is not rebuilt; this base only carries the members the game's service
- * overrides.
+ * is Google Play's and is not rebuilt; this base only makes the game's service a service.
  */
 package com.google.android.vending.expansion.downloader.impl;
 
@@ -10,15 +9,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class DownloaderService extends Service {
-
-    /** Base64 licence public key of the app, used by Google Play's licence check. */
-    public abstract String getPublicKey();
-
-    /** Salt for the licence check's obfuscator. */
-    public abstract byte[] getSALT();
-
-    /** Class name of the receiver that restarts the download from an alarm. */
-    public abstract String getAlarmReceiverClassName();
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -154,7 +154,7 @@ public class HttpUtils {
             serverID, String gameid, String accountID, String price) throws Exception {
         // Delegates with empty roleID, roleName and grade, and those empty strings still take part
         // in the appkey digest.
-        return HttpUtils.getUcOrder(context, "", "", "", callBackInfo, "", gameid, accountID, price);
+        return HttpUtils.getUcOrder(context, "", "", "", callBackInfo, serverID, gameid, accountID, price);
     }
 
     /**

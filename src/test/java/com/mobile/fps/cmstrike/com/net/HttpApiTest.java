@@ -27,12 +27,12 @@ import static org.junit.Assert.*;
 /** J16: the account/payment calls post signed JSON to the settings' urls and return the reply. */
 public class HttpApiTest extends JobTest {
 
-    /** Body of the one request the server got, checked to have gone to path. */
+    /** Body of the last request the server got, checked to have gone to path. */
     private static JSONObject sent(String path) throws Exception {
         List<String[]> requests = GameServer.requests();
-        assertEquals(1, requests.size());
-        assertEquals("POST " + path, requests.get(0)[0] + " " + requests.get(0)[1]);
-        return new JSONObject(requests.get(0)[2]);
+        String[] last = requests.get(requests.size() - 1);
+        assertEquals("POST " + path, last[0] + " " + last[1]);
+        return new JSONObject(last[2]);
     }
 
     private static String md5(String s) throws Exception {
@@ -48,10 +48,12 @@ public class HttpApiTest extends JobTest {
     }
 
     @Test
-    public void enLogin() throws Exception {
-        String uid = GameServer.addAccount("bob", "pw1");
+    public void enRegisterThenLogin() throws Exception {
+        JSONObject reg = reply(NDENAPI.http_register(app, "1", "bob", "pw1", "bob@mail"), "/account/login/reg.php", "bob1", "timestamp", "YOUR_SECRET_KEY");
+        assertEquals(0, reg.getInt("result"));
         JSONObject r = reply(NDENAPI.http_login(app, "1", "bob", "pw1"), "/account/login/login_normal.php", "bob1", "timestamp", "YOUR_SECRET_KEY");
-        assertEquals(uid, r.getString("uid"));
+        assertEquals(0, r.getInt("result"));
+        assertFalse(r.getString("uid").isEmpty());
     }
 
     @Test
@@ -67,23 +69,20 @@ public class HttpApiTest extends JobTest {
     }
 
     @Test
+    public void ucOrderSendsTheServer() throws Exception {
+        reply(HttpUtils.getUcOrder(app, "cb", "s9", "1", "acc7", "0.99"), "/cn/pay/getUcOrder.php", "1s9", "time", "YOUR_UC_SECRET_KEY");
+        assertEquals("s9", sent("/cn/pay/getUcOrder.php").getString("serverID"));
+    }
+
+    @Test
     public void commonDeviceCheck() throws Exception {
         JSONObject r = reply(CommonAPI.getDeviceExit(app, "dev1"), "/cmbox/device/getDeviceActivate.php", "", "time", "YOUR_CMSWAT_SECRET_KEY");
         assertEquals("0", r.getString("exist"));
     }
 
-    /** The app's resources with some string/integer values replaced by name. */
-    private Context settings(Map<String, Object> values) {
-        Resources b = app.getResources();
-        Resources res = new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
-            public String getString(int id) {
-                return (String) values.getOrDefault(getResourceEntryName(id), super.getString(id));
-            }
-
-            public int getInteger(int id) {
-                return (Integer) values.getOrDefault(getResourceEntryName(id), super.getInteger(id));
-            }
-        };
+    /** The app with some string/integer settings replaced by name. */
+    private Context withSettings(Map<String, Object> values) {
+        Resources res = settings(values);
         return new ContextWrapper(app) {
             public Resources getResources() {
                 return res;
@@ -93,17 +92,17 @@ public class HttpApiTest extends JobTest {
 
     @Test
     public void httpDnsFallbackByCountry() throws Exception {
-        Context en = settings(Map.of("IP_API", "10.0.0.1", "IP_ACCOUNT", "10.0.0.2"));
+        Context en = withSettings(Map.of("IP_API", "10.0.0.1", "IP_ACCOUNT", "10.0.0.2"));
         assertEquals("10.0.0.1", Http.getIpByCountry(en, "api.game.example"));
         assertEquals("http://10.0.0.2:18080/a/b.php", Http.getIp(en, "http://account.game.example:18080/a/b.php"));
-        Context cn = settings(Map.of("APP_COUNTRY_TYPE", "CN", "IP_API", "10.0.0.1", "IP_ACCOUNT", "10.0.0.2"));
+        Context cn = withSettings(Map.of("APP_COUNTRY_TYPE", "CN", "IP_API", "10.0.0.1", "IP_ACCOUNT", "10.0.0.2"));
         assertEquals("10.0.0.1", Http.getIpByCountry(cn, "account.game.example"));
 
         // 127.0.0.2 refuses (the server listens on 127.0.0.1 only): no retry unless HTTP-DNS is on
         String refused = "http://127.0.0.2:18080/account/login/login_normal.php";
         assertNull(Http.post(app, refused, "{}"));
         assertTrue(GameServer.requests().isEmpty());
-        String reply = Http.post(settings(Map.of("app_httpdns", 1)), refused, "{\"username\":\"x\"}");
+        String reply = Http.post(withSettings(Map.of("app_httpdns", 1)), refused, "{\"username\":\"x\"}");
         assertEquals(7, new JSONObject(reply).getInt("result"));
         assertEquals("x", sent("/account/login/login_normal.php").getString("username"));
     }

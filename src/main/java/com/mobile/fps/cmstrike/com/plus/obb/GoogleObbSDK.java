@@ -39,7 +39,7 @@ public class GoogleObbSDK {
     public static void setData(Intent intent){
         isOBB = intent.getBooleanExtra(INTENT_ISOBB,false);
         versionCode = intent.getIntExtra(INTENT_VERSIONCODE,0);
-        obbSize = intent.getIntExtra(INTENT_OBBSIZE,0);
+        obbSize = (int) intent.getLongExtra(INTENT_OBBSIZE,0);
         nextActivity = intent.getStringExtra(INTENT_NEXTACT);
     }
 

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.mobile.fps.cmstrike.com.R;
 
+import java.io.File;
+
 /**
  * Checks the OBB expansion file before the game: goes on to the next activity when there is no OBB
- * or the file is present, else asks the downloader service for it and waits.
+ * or the file the game asked for is present, else asks the downloader service for it and waits.
  */
 public class ObbDownloaderActivity extends Activity {
 
@@ -21,7 +23,9 @@ public class ObbDownloaderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GoogleObbSDK.setData(getIntent());
-        if (!GoogleObbSDK.isOBB) {
+        // The main expansion file of the version code the game gave, of the size it gave.
+        File obb = new File(getObbDir(), "main." + GoogleObbSDK.getCode() + "." + getPackageName() + ".obb");
+        if (!GoogleObbSDK.isOBB || obb.isFile() && obb.length() == GoogleObbSDK.getSize()) {
             next();
             return;
         }
@@ -31,11 +35,7 @@ public class ObbDownloaderActivity extends Activity {
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pi = PendingIntent.getActivity(this, 0, back,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            if (DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pi,
-                    GoogleDownloaderService.class) == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
-                next();
-                return;
-            }
+            DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pi, GoogleDownloaderService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -2,8 +2,11 @@ package com.mobile.fps.cmstrike.com.plus.obb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 
 import com.base.activity.CommonMainActivity;
+import com.base.activity.CommonVideoActivity;
+import com.mobile.fps.cmstrike.com.ui.BaseMainVideo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 import support.JobTest;
 
@@ -31,6 +36,7 @@ public class ObbTest extends JobTest {
 
     @After
     public void clearStatics() {
+        BaseMainVideo.instance = null;
         GoogleObbSDK.isOBB = false;
         GoogleObbSDK.versionCode = 0;
         GoogleObbSDK.obbSize = 0;
@@ -51,15 +57,34 @@ public class ObbTest extends JobTest {
         return shadowOf(app).getNextStartedService();
     }
 
+    /** The game's update screen, with settings that ask for OBB main.3 of 5000 bytes. */
+    public static class ObbGameVideo extends CommonVideoActivity {
+        static Resources settings;
+
+        @Override
+        public Resources getResources() {
+            return settings;
+        }
+    }
+
     @Test
-    public void j4_obbPresentGoesToTheGame() throws Exception {
-        File obb = new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb");
-        assertTrue(obb.getParentFile().mkdirs() | obb.createNewFile());
-        GoogleObbSDK.setData(1, 1000, NEXT);
-        GoogleObbSDK.startObb(caller, 1, 1000, NEXT);
-        assertGoesToGame(check());
-        assertNull(shadowOf(caller).getNextStartedActivity());
+    public void j4_updateScreenGoesOnOnlyWithTheGamesObb() throws Exception {
+        ObbGameVideo.settings = settings(Map.of("app_is_obb", 1, "app_obb_code", 3, "app_obb_size", 5000));
+        CommonVideoActivity.setMainActivity(CommonMainActivity.class);
+        File obb = new File(app.getObbDir(), "main.3." + app.getPackageName() + ".obb");
+        obb.getParentFile().mkdirs();
+        Files.write(obb.toPath(), new byte[5000]);
+        Activity video = Robolectric.buildActivity(ObbGameVideo.class).setup().get();
+        Intent toCheck = nextStarted(video);
+        assertEquals(ObbDownloaderActivity.class.getName(), toCheck.getComponent().getClassName());
+        assertNull(shadowOf(video).getNextStartedActivity());
+        assertGoesToGame(Robolectric.buildActivity(ObbDownloaderActivity.class, toCheck).setup().get());
         assertNull(startedService());
+
+        Files.write(obb.toPath(), new byte[10]); // another size: checked again, asks the downloader
+        Activity waiting = Robolectric.buildActivity(ObbDownloaderActivity.class, toCheck).setup().get();
+        assertFalse(waiting.isFinishing());
+        assertEquals(GoogleDownloaderService.class.getName(), startedService().getComponent().getClassName());
     }
 
     @Test
