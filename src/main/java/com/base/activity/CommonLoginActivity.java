@@ -117,10 +117,9 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
             mRlAll.setVisibility(View.VISIBLE);
         }
 
+        // Google sign-in starts only above, and only with Google server support.
         if (loginType.equals("guest")) {
             mRlAll.setVisibility(View.VISIBLE);
-        } else if (loginType.equals("google")) {
-            signIn();
         } else if (loginType.equals("facebook")) {
             mRlAll.setVisibility(View.VISIBLE);
         }

@@ -59,7 +59,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     String TAG = "googlepay";
     /**
      * Stays null when CommonAPP.isSupportGoogleServer is false, because initGooglePay is then
-     * never called. Every listener checks it before using it.
+     * never called, and is null again once the activity is destroyed. Every listener checks it
+     * before using it.
      */
     IabHelper mHelper;
     IabBroadcastReceiver mBroadcastReceiver;
@@ -96,8 +97,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     public RoleInfo roleinfo;
     int testkey = 0;
     /**
-     * Set only by PlatformCreateInfoND. It gates the new-role analytics and the pay-record sync in
-     * PlatformRoleInfoND.
+     * Set by PlatformCreateInfoND and cleared by the next PlatformRoleInfoND, whose new-role
+     * analytics and pay-record sync it gates.
      */
     boolean isNewCreateRoleInfo = false;
     /**
@@ -160,7 +161,10 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
 
     @Override
     public void onNDDestroy() {
-
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
+        mHelper = null;
     }
 
     @Override
@@ -205,9 +209,10 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
         roleinfo.setServername(servername);
         roleinfo.setLaborunion(laborunion);
 
-        // New-role analytics and the pay-record sync run only after PlatformCreateInfoND has
-        // flagged a new role.
+        // New-role analytics and the pay-record sync run once, on the first role info after
+        // PlatformCreateInfoND has flagged a new role.
         if (isNewCreateRoleInfo) {//是否创建了新角色
+            isNewCreateRoleInfo = false;
             Bundle FB_bundle = new Bundle();
             FB_bundle.putString("player_id", playerid);
             FB_bundle.putString("send_type", sendtype);
@@ -500,29 +505,14 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
 
             T(getString(R.string.toast_pay_success));
             // Server delivery uses the Google order id, the purchase token and refrenceId from the
-            // temp order.
-            http_verify(orderid,playerid1,getPackageName(),sku,purchase.getToken());
+            // temp order; the purchase is consumed only once the server has delivered it.
+            http_verify(orderid,playerid1,getPackageName(),sku,purchase.getToken(), purchase);
 
             // Both analytics calls report price1 and currency "USD", not the price stored by
             // PlatformPayND.
             FacebookEvents.PAY.order(BaseMainActivity.act, price1, orderid, serverid1, "", "USD", FacebookEvents.PAY.CHANNEL_GOOGLE);
             paySuccess(price1, orderid, serverid1, time, "USD", "pay_channel_google");
             Log.d(TAG, "Purchase successful.");
-
-            try {
-
-                // Consuming after success lets the same SKU be purchased again; its result is only
-                // logged.
-                mHelper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener() {
-                    @Override
-                    public void onConsumeFinished(Purchase purchase, IabResult result) {
-                        Log.d(TAG, result.toString());
-
-                    }
-                });
-            } catch (IabHelper.IabAsyncInProgressException e) {
-                e.printStackTrace();
-            }
         }
     };
 
@@ -578,8 +568,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     }
 
     /**
-     * Starts the temp-order request and the purchase flow without waiting for each other.
-     * refrenceId holds the new order id only after the background request has finished.
+     * Starts the temp-order request; the purchase flow starts on the UI thread once the request
+     * has returned the order id into refrenceId. A failed request starts no purchase.
      */
     private void toGooglePay(final String productId, String price) {
         new Thread(new Runnable() {
@@ -599,9 +589,24 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                     JSONObject jsonObject = new JSONObject(orderJson);
                     if (jsonObject != null) {
                         // Any failure here, such as a missing key or unparseable JSON, is caught
-                        // and leaves refrenceId as it was.
+                        // and starts no purchase.
                         result = jsonObject.getInt("result");
                         refrenceId = jsonObject.getString("orderid");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Translates the game product id into the Google SKU.
+                                String gId = productMaps.get(productId);
+                                try {
+                                    // "DIAMONDS" is passed as the extra-data string of the
+                                    // purchase. RC_REQUEST ties the returned activity result
+                                    // back to this flow.
+                                    mHelper.launchPurchaseFlow(CommonMainActivity.this, gId, RC_REQUEST, mPurchaseFinishedListener, "DIAMONDS");
+                                } catch (Exception e) {
+                                    complain("Error launching purchase flow. Another async operation in progress.");
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -609,31 +614,48 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             }
         }).start();
         prodctid = productId;
-        // Translates the game product id into the Google SKU.
-        String gId = productMaps.get(productId);
-        try {
-            // "DIAMONDS" is passed as the extra-data string of the purchase. RC_REQUEST ties the
-            // returned activity result back to this flow.
-            mHelper.launchPurchaseFlow(this, gId, RC_REQUEST, mPurchaseFinishedListener, "DIAMONDS");
-        } catch (Exception e) {
-            complain("Error launching purchase flow. Another async operation in progress.");
-        }
     }
 
     /**
      * 商品http验证
      */
-    public void http_verify(final String orderid, final String uid, final String packname, final String sku, final String googletoken) {
+    public void http_verify(final String orderid, final String uid, final String packname, final String sku, final String googletoken, final Purchase purchase) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Sends the current value of refrenceId, which is written by the temp-order
-                    // thread in toGooglePay.
-                    CommonAPI.deliverGoods(act, orderid, uid, packname, sku, googletoken, playerid1, serverid1, "", refrenceId);
+                    // Sends refrenceId, which the temp-order thread in toGooglePay wrote before the
+                    // purchase flow started.
+                    String result = CommonAPI.deliverGoods(act, orderid, uid, packname, sku, googletoken, playerid1, serverid1, "", refrenceId);
+                    // A failed or refused delivery leaves the purchase unconsumed, still owned.
+                    if (new JSONObject(result).getInt("result") != 0) {
+                        return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The helper may have been disposed while the delivery ran.
+                        if (mHelper == null) return;
+                        try {
+
+                            // Consuming after delivery lets the same SKU be purchased again; its
+                            // result is only logged.
+                            mHelper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener() {
+                                @Override
+                                public void onConsumeFinished(Purchase purchase, IabResult result) {
+                                    Log.d(TAG, result.toString());
+
+                                }
+                            });
+                        } catch (IabHelper.IabAsyncInProgressException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -708,8 +730,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_home_url)));
                     startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_home_url)));
-                    startActivity(intent);
+                    e.printStackTrace();
                 }
             }
         });

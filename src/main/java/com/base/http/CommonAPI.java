@@ -137,7 +137,7 @@ public class CommonAPI extends NDAPI {
      * @param context
      * @throws Exception
      */
-    public static void deliverGoods(Context context, String orderid
+    public static String deliverGoods(Context context, String orderid
             , String uid/*游戏的uid*/
             , String packname
             , String sku
@@ -158,7 +158,7 @@ public class CommonAPI extends NDAPI {
         job.put("ext2", ext2);
         job.put("ext3", ext3);
         job.put("referenceId", referenceId);
-        httpPost(context, API_HEAD_ACCOUNT + url_devli, job.toString());
+        return httpPost(context, API_HEAD_ACCOUNT + url_devli, job.toString());
     }
 
     /**

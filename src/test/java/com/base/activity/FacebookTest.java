@@ -109,12 +109,18 @@ public class FacebookTest extends JobTest {
         assertEquals(Uri.parse(main.getString(R.string.facebook_invite_url)), share.getParcelableExtra("content_url"));
     }
 
+    /** An invite while a share is open: the share still reports. */
     @Test
-    public void invite() {
+    public void invite() throws Exception {
         CommonMainActivity main = main(true);
+        main.PlatformShareND(screenshot());
+        toFacebook(main, ACTION_SHARE, REQUEST_SHARE);
+        listen();
         main.PlatFormFbInvite();
         Intent request = toFacebook(main, ACTION_GAME_REQUEST, REQUEST_GAME_REQUEST);
         assertEquals(main.getString(R.string.facebook_invite_describe), request.getStringExtra("message"));
+        main.onActivityResult(REQUEST_SHARE, Activity.RESULT_OK, new Intent().putExtra(EXTRA_POST_ID, "p1"));
+        assertEquals(List.of("success"), heard);
     }
 
     @Test

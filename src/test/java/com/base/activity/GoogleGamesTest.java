@@ -3,6 +3,7 @@ package com.base.activity;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 
+import com.belrador.gamesdk.game.GoogleGameManager;
 import com.google.android.gms.games.Games;
 
 import org.junit.After;
@@ -75,6 +76,23 @@ public class GoogleGamesTest extends JobTest {
         install(Games.GAMES_PACKAGE);
         main.PlatformOpenGCaptureOverlay();
         games(main, 777, "CAPTURE_OVERLAY");
+    }
+
+    /** The manager alone: onCreate binds the activity; signOut works signed in or not. */
+    @Test
+    public void managerOnCreateBindsTheActivityAndSignsOut() {
+        CommonMainActivity main = main(true);
+        GoogleGameManager m = GoogleGameManager.getInstance();
+        m.onCreate(main);
+        m.signOut();
+        assertNull(m.gameHelper);
+        m.onCreate(main);
+        m.onOpenAchi(); // signed out: only starts sign-in
+        waitFor(() -> true);
+        m.onOpenAchi();
+        games(main, 9003, "ACHIEVEMENTS");
+        m.signOut();
+        assertNull(m.gameHelper);
     }
 
     @Test

@@ -112,6 +112,15 @@ public class LoginTest extends JobTest {
         assertEquals("pw1", field(again, R.id.et_login_pwd));
     }
 
+    /** The stored default is "google": without Google services no sign-in starts. */
+    @Test
+    public void firstLaunchWithoutGoogleServicesShowsThePanelOnly() {
+        CommonLoginActivity login = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rlAll).getVisibility());
+    }
+
     @Test
     public void guestLoginFailuresShowTheirToastAndStay() {
         GameServer.addAccount("tom", "pw1");

@@ -78,7 +78,10 @@ public class MainBridgeTest extends JobTest {
         assertEquals("2", flag(a));
     }
 
-    /** Later syncs send the stored flag: only newer records are reported, the device is not new again. */
+    /**
+     * A later new role's sync sends the stored flag: only newer records are reported, the device is
+     * not new again. Role info without a new role (a level-up) syncs and reports nothing.
+     */
     @Test
     public void j7_laterSyncsReportOnlyNewRecords() throws Exception {
         deliver("9001", "s1");
@@ -87,6 +90,7 @@ public class MainBridgeTest extends JobTest {
         roleInfo(a);
         waitFor(() -> count("android_pay_history_record") == 1 && count("android_first_open") == 1);
         deliver("9001", "s2");
+        a.PlatformCreateInfoND("9001");
         roleInfo(a);
         waitFor(() -> count("android_pay_history_record") == 2 && deviceChecks() == 2);
         assertEquals("s2", firebase("android_pay_history_record").get(1).getString("service_id"));
@@ -95,6 +99,8 @@ public class MainBridgeTest extends JobTest {
         drainTasks();
         assertEquals(2, count("android_pay_history_record"));
         assertEquals(1, count("android_first_open"));
+        assertEquals(2, count("android_create_new_role"));
+        assertEquals(2, deviceChecks());
         assertEquals("2", flag(a));
     }
 

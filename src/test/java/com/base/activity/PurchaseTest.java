@@ -36,6 +36,8 @@ public class PurchaseTest extends JobTest {
     private BillingStandIn standIn;
     /** Threads that asked the stand-in for the owned purchases (inventory queries). */
     private final List<Thread> queries = new CopyOnWriteArrayList<>();
+    /** SKUs the purchase flow asked the stand-in to sell. */
+    private final List<String> buys = new CopyOnWriteArrayList<>();
 
     @After
     public void clearKey() {
@@ -51,6 +53,12 @@ public class PurchaseTest extends JobTest {
                 queries.add(Thread.currentThread());
                 return super.getPurchases(api, pkg, type);
             }
+
+            @Override
+            public Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
+                buys.add(sku);
+                return super.getBuyIntent(api, pkg, sku, type, payload);
+            }
         };
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
@@ -64,11 +72,11 @@ public class PurchaseTest extends JobTest {
         return main;
     }
 
-    /** Unity's pay call; returns the temp order's id once the activity holds it. */
+    /** Unity's pay call; returns the temp order's id once the activity holds it and the flow started. */
     private String pay(CommonMainActivity main) {
-        int n = GameServer.tempOrders().size();
+        int n = GameServer.tempOrders().size(), b = buys.size();
         main.PlatformPay("p1", "Gems", "100 gems", "0.99", "1", "100", "USD", "1", "ext1", "reg1");
-        waitFor(() -> GameServer.tempOrders().size() == n + 1
+        waitFor(() -> GameServer.tempOrders().size() == n + 1 && buys.size() == b + 1
                 && main.refrenceId.equals(GameServer.tempOrders().get(n).get("orderid").getAsString()));
         return main.refrenceId;
     }
@@ -142,6 +150,28 @@ public class PurchaseTest extends JobTest {
         assertTrue(FirebaseAnalytics.events.stream().anyMatch(e -> e.name.equals("android_pay_success_record")));
         assertTrue(AppEventsLogger.events.stream().anyMatch(e -> e.name.equals("purchase")
                 && new BigDecimal("0.99").equals(e.amount) && "USD".equals(e.currency.getCurrencyCode())));
+    }
+
+    /** The flow waits for its temp order (held back here); a failed delivery leaves the item owned. */
+    @Test
+    public void purchaseFollowsItsOrderAndIsConsumedOnlyWhenDelivered() throws Exception {
+        KeyPair keys = keys();
+        CommonMainActivity main = start(true, key(keys));
+        synchronized (GameServer.class) { // the server answers nothing meanwhile
+            main.PlatformPay("p1", "Gems", "100 gems", "0.99", "1", "100", "USD", "1", "ext1", "reg1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(buys.isEmpty());
+        }
+        waitFor(() -> buys.size() == 1);
+        assertEquals(GameServer.tempOrders().get(0).get("orderid").getAsString(), main.refrenceId);
+
+        GameServer.stop();
+        String json = purchase("tok4"), sig = sign(keys, json);
+        standIn.addOwnedPurchase(json, sig);
+        main.onActivityResult(10001, Activity.RESULT_OK, paid(json, sig));
+        main.receivedBroadcast(); // refused while a consume runs
+        waitFor(() -> queries.size() == 2 && !queries.get(1).isAlive());
+        assertEquals(1, owned().size());
     }
 
     @Test

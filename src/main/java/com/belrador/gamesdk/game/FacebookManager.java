@@ -114,14 +114,17 @@ public class FacebookManager {
     public void setActivity(Activity krMainActivity) {
         this.activity = krMainActivity;
         shareDialog = new ShareDialog(krMainActivity);
+        shareDialog.registerCallback(callbackManager, sharecallback);
     }
 
     /**
      * The request dialog's callback has empty bodies, so the caller is never told the outcome of a
-     * game request.
+     * game request. It joins the login and share callbacks on callbackManager.
      */
     public void invite(String appLinkUrl, String text) {
-        callbackManager = CallbackManager.Factory.create();
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
+        }
 
         GameRequestDialog requestDialog = new GameRequestDialog(activity);
         requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {

@@ -25,13 +25,12 @@ public class GoogleGameManager {
     public GameHelper gameHelper;
 
     /**
-     * The helper and its listener are built only once. Later calls only rebind the activity, until
-     * signOut clears gameHelper.
+     * Binds the activity. The helper and its listener are built only once; later calls only rebind
+     * the activity, until signOut clears gameHelper.
      */
     public void onCreate(final Activity act) {
-
+        this.activity = act;
         if (gameHelper != null) {
-            this.activity = act;
             gameHelper.setmActivity(act);
         } else {
 
@@ -240,8 +239,11 @@ public class GoogleGameManager {
     public void signOut() {
         if (gameHelper != null) {
             // Clears the default account before disconnecting, so the next sign-in asks for an
-            // account again. Nulling gameHelper makes the next onCreate build a new helper.
-            gameHelper.getApiClient().clearDefaultAccountAndReconnect();
+            // account again; the client allows that only while connected. Nulling gameHelper
+            // makes the next onCreate build a new helper.
+            if (gameHelper.isSignedIn()) {
+                gameHelper.getApiClient().clearDefaultAccountAndReconnect();
+            }
 
             gameHelper.disconnect();
             gameHelper.clearRequests();

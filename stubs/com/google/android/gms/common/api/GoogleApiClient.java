@@ -71,8 +71,14 @@ public class GoogleApiClient {
         account = null;
     }
 
-    /** The account is always the first one on the device, so there is no other default to clear. */
+    /**
+     * Allowed only while connected, as on Play services. The account is always the first one on
+     * the device, so there is no other default to clear.
+     */
     public void clearDefaultAccountAndReconnect() {
+        if (account == null) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         disconnect();
         connect();
     }
