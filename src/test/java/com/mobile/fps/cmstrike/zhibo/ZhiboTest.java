@@ -1,9 +1,12 @@
 package com.mobile.fps.cmstrike.zhibo;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,10 +21,13 @@ import com.mobile.fps.cmstrike.zhibo.fragment.GameFragment;
 import com.mobile.fps.cmstrike.zhibo.fragment.ZhiboFragment;
 import com.mobile.fps.cmstrike.zhibo.holder.PanelGift;
 import com.mobile.fps.cmstrike.zhibo.holder.PanelSingleGift;
+import com.mobile.fps.cmstrike.zhibo.model.response.Gift;
+import com.mobile.fps.cmstrike.zhibo.net.JsonBuild;
 import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
 import com.mobile.fps.cmstrike.zhibo.utils.Data;
 import com.mobile.fps.cmstrike.zhibo.utils.FastClickUtil;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gameserver.GameServer;
 
@@ -83,6 +89,11 @@ public class ZhiboTest extends JobTest {
         waitFor(() -> fragment(hub, ArmsFragment.class) != null);
         ZhiboFragment rooms = fragment(hub, ZhiboFragment.class);
         assertEquals(3, rooms.gv_zhibo.getAdapter().getCount());
+        View tile = rooms.gv_zhibo.getAdapter().getView(0, null, rooms.gv_zhibo);
+        ImageView thumb = tile.findViewById(R.id.iv_thumb);
+        waitFor(() -> thumb.getDrawable() != null);
+        rooms.gv_zhibo.getAdapter().getView(1, tile, rooms.gv_zhibo); // the grid reuses the tile for Bob
+        assertEquals(GameServer.BASE + "/img/room2002.png", loading(thumb));
         assertEquals(GameServer.BASE + "/page/game.html",
                 shadowOf(fragment(hub, GameFragment.class).webview).getLastLoadedUrl());
         assertEquals(GameServer.BASE + "/page/arms.html",
@@ -107,6 +118,19 @@ public class ZhiboTest extends JobTest {
         assertEquals(7, mine.get("playerid").getAsInt());
         assertEquals("gg", mine.get("danmakutext").getAsString());
         assertEquals("Zed", mine.get("playername").getAsString());
+    }
+
+    @Test
+    public void reopenedHubShowsItsOwnGamePage() {
+        ZhiboLiveActivity first = start(ZhiboLiveActivity.class, openViewer());
+        waitFor(() -> fragment(first, GameFragment.class) != null);
+        first.finish(); // back in the game, which opens the viewer again before this one is gone
+        ActivityController<?> closing = screens.remove(1).pause().stop();
+        ZhiboLiveActivity hub = start(ZhiboLiveActivity.class, openViewer());
+        waitFor(() -> fragment(hub, GameFragment.class) != null);
+        assertEquals(GameServer.BASE + "/page/game.html",
+                shadowOf(fragment(hub, GameFragment.class).webview).getLastLoadedUrl());
+        closing.destroy();
     }
 
     @Test
@@ -165,6 +189,31 @@ public class ZhiboTest extends JobTest {
             return text((TextView) shown.findViewById(R.id.tv_name)).startsWith("P8");
         });
         assertTrue(text((TextView) shown.findViewById(R.id.tv_num)).startsWith("X1"));
+    }
+
+    @Test
+    public void giftsShowOneByOneAndRecycledRowsTheirOwnIcon() {
+        ZhiBoActivity room = room(2001);
+        waitFor(() -> !Data.getGiftList().isEmpty());
+        PanelGift gifts = room.panelGift;
+        View row = gifts.adapter.getView(0, null, gifts.gv_gift);
+        ImageView icon = row.findViewById(R.id.iv_thumb);
+        waitFor(() -> icon.getDrawable() != null);
+        gifts.adapter.getView(1, row, gifts.gv_gift);
+        assertEquals(gifts.adapter.getItem(1).icon, loading(icon));
+
+        Gift a = new Gift(), b = new Gift();
+        a.playername = "A";
+        b.playername = "B";
+        room.onSendGift(a); // both arrive before the panel has opened
+        room.onSendGift(b);
+        TextView name = room.findViewById(R.id.panel_single_gift).findViewById(R.id.tv_name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(name).startsWith("A"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(text(name).startsWith("B"));
+        assertTrue(PanelSingleGift.arraylis_gift.isEmpty());
+        assertTrue(new JsonBuild().setModel(a).toJson().contains("\"isToast\":false")); // a boolean field
     }
 
     @Test
@@ -232,11 +281,19 @@ public class ZhiboTest extends JobTest {
         room.findViewById(R.id.iv_speed_add).performClick();
         room.findViewById(R.id.iv_size_reduce).performClick();
         room.panelDanmukuSet.sb_alpha.setProgress(51);
+        AppOpsManager ops = room.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), room.getPackageName(),
+                AppOpsManager.MODE_ERRORED); // the user has not let the app modify system settings
         room.panelDanmukuSet.sb_light.setProgress(51);
         assertEquals(6, SharedPreUtil.getIntValue(room, "danmuku_speed", 0));
         assertEquals(17, SharedPreUtil.getIntValue(room, "danmuku_text_size", 0));
         assertEquals(51, SharedPreUtil.getIntValue(room, "danmuku_text_alpha", -1));
         assertEquals(0.2f, room.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(-1, Settings.System.getInt(room.getContentResolver(), "screen_brightness", -1));
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), room.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        room.findViewById(R.id.iv_light_add).performClick();
+        assertEquals(52, Settings.System.getInt(room.getContentResolver(), "screen_brightness", -1));
 
         room.mediaHolder.edt_input.setText("x");
         room.mediaHolder.edt_input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -296,6 +353,12 @@ public class ZhiboTest extends JobTest {
             texts.add(d.text);
         }
         return texts;
+    }
+
+    /** The image the loader is putting into the view (its key without the size). */
+    private static String loading(ImageView v) {
+        String key = ImageLoader.getInstance().getLoadingUriForView(v);
+        return key == null ? null : key.substring(0, key.lastIndexOf('_'));
     }
 
     private static String text(TextView v) {

@@ -111,9 +111,7 @@ public class GiftListAdapter extends BaseAdapter implements Config {
         viewHolder.name.setText(gift.name);
         viewHolder.tv_diamond.setText(UnitUtil.get(this.context, gift.price));
         viewHolder.iv_paytype.setImageResource(gift.paytype == gift.PAY_TYPE_GOLD ? R.drawable.icon_gold : R.drawable.icon_unit);
-        if (viewHolder.thumber.getDrawable() == null) {
-            ImageLoader.getInstance().displayImage(gift.icon, viewHolder.thumber, Options.getListOptions());
-        }
+        ImageLoader.getInstance().displayImage(gift.icon, viewHolder.thumber, Options.getListOptions());
         // Set on every bind, both shown and hidden. Otherwise a recycled row would keep the marker
         // of the item it showed before.
         viewHolder.iv_select.setVisibility(position == this.selectPosition ? View.VISIBLE : View.GONE);

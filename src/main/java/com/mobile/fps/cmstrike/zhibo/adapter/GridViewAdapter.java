@@ -83,10 +83,8 @@ public class GridViewAdapter extends BaseAdapter {
             // Appending "" passes setText a string. If seenum is numeric, passing it directly
             // would be read as a string resource id.
             viewHolder.seeNum.setText(this.listGridItems.get(position).seenum + "");
-            // A null thumbnail starts no image load.
-            if (app.thumbnail != null && viewHolder.thumb.getDrawable() == null) {
-                ImageLoader.getInstance().displayImage(app.thumbnail, viewHolder.thumb, Options.getListOptions());
-            }
+            // A recycled tile loads the new room's thumbnail; a null one clears the image.
+            ImageLoader.getInstance().displayImage(app.thumbnail, viewHolder.thumb, Options.getListOptions());
         }
         return convertView;
     }

@@ -27,17 +27,14 @@ public class GameFragment extends BaseFragment {
     }
 
     /**
-     * Always returns the one shared instance. Each call replaces that instance's arguments with
-     * page.
+     * Each call returns a new fragment that carries page in its arguments.
      */
     public static GameFragment newInstance(PageItem page) {
-        if (instances == null) {
-            instances = new GameFragment();
-        }
+        GameFragment fragment = new GameFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_PAGE_ITEM, page);
-        instances.setArguments(args);
-        return instances;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.mobile.fps.cmstrike.zhibo.holder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -205,13 +206,17 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
      * must be an Activity for the casts.
      */
     public void saveLight(int brightness) {
+        // From API 23 the system settings are written only once the user has let the app modify them.
+        boolean canWrite = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
         // Automatic mode would override the value set below.
-        closeAutoLight();
+        if (canWrite)
+            closeAutoLight();
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.screenBrightness = Float.valueOf(brightness / 255.0F);
         ((Activity) context).getWindow().setAttributes(lp);
         // Writing system settings needs the WRITE_SETTINGS permission.
-        Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
+        if (canWrite)
+            Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
     }
 
     public int readLight() {

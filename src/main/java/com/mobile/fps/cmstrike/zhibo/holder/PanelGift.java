@@ -67,7 +67,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 	/**
 	 * Count sent with each gift; num() keeps it and the label in step with the seek bar.
 	 */
-	private int selectGiftNum = 10;
+	private int selectGiftNum = 1;
 
 	public UserInfo userInfo;
 
@@ -233,7 +233,8 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 			} else {
 				adapter = new GiftListAdapter(context, list, this);
 			}
-			gv_gift.setAdapter(adapter);
+			if (gv_gift != null)
+				gv_gift.setAdapter(adapter);
 		}
 	}
 

@@ -112,12 +112,14 @@ public class PanelSingleGift extends BaseHolder implements GiftNotify.Notify, Pa
 
 	/**
 	 * The head is read when the posted runnable runs on the handler's thread, not when showNext is
-	 * called.
+	 * called. A runnable that finds the panel already open leaves the head to onPanelClosed.
 	 */
 	public synchronized void showNext() {
 		handler.post(new Runnable() {
 
 			public void run() {
+				if (panel.isOpen())
+					return;
 				final Gift gift = arraylis_gift.get(0);
 				tv_name.setText(gift.playername);
 				tv_name.append(getString(R.string.gift_give));

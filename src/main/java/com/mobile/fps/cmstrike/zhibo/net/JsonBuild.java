@@ -113,6 +113,8 @@ public class JsonBuild {
                     jb.put(na, Float.parseFloat(va));
                 } else if (ty.equals("double")) {
                     jb.put(na, Double.parseDouble(va));
+                } else if (ty.equals("boolean") || ty.equals("byte")) {
+                    jb.put(na, value[i]);
                 } else if (ty.contains("java.util.List")) {
                     // Each element goes through the same conversion. A null list throws here, and
                     // the catch below ends the loop, so later fields are left out.

@@ -30,7 +30,7 @@ public class DanmukuUtil implements Config{
 	}
 	
 	public static Duration getDuration(Context context) {
-		return new Duration(getSpeed(context));
+		return new Duration(getSpeed(context) * 1000);
 	}
 
 	public static float getDp(Context context) {

@@ -87,12 +87,12 @@ public class TimerTask implements Config {
 	}
 
 	/**
-	 * Failures from buildModel are swallowed here. The build is created only once, so ids set by a
-	 * later call do not reach it.
+	 * Failures from buildModel are swallowed here. The build is made again for the new ids.
 	 */
 	public TimerTask setAnchor(int playerId, int anchorUid) {
 		this.playerId = playerId;
 		this.anchorUid = anchorUid;
+		this.build = null;
 		try {
 			buildModel();
 		} catch (Exception e) {
@@ -104,6 +104,9 @@ public class TimerTask implements Config {
 	public void startTimer() {
 		if (isDebug) {
 			return;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		timer = new Timer();
 		// The first poll runs immediately, then one runs every 2000 ms.

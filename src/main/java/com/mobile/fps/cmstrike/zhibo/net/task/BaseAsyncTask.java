@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
 import com.quaveren.cmswat.baseapi.utils.LoadingDialog;
 
-import java.util.concurrent.Executors;
-
 /**
  * Base for request tasks. doInBackground returns a BaseNetwork, and onPostExecute routes it to
  * onSuccess or onFailed on the UI thread.
@@ -115,7 +113,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 
     public void start() {
         // An AsyncTask runs at most once, so start must be called once per instance.
-        this.execute(Executors.newCachedThreadPool());
+        this.executeOnExecutor(THREAD_POOL_EXECUTOR);
     }
 
     /**
