@@ -121,7 +121,7 @@ public final class GameServer {
         s.apkurl = apkurl; s.isforce = isforce; s.apkVersion = versioncode; s.updateword = updateword;
     }
     public static void setDll(int version, byte[] bytes) { setDll(version, bytes, null); }
-    /** A non-null md5 is announced instead of the bytes' real one. */
+    /** A non-null md5 is announced instead of the bytes' real one; null bytes: no DLL for the channel. */
     public static synchronized void setDll(int version, byte[] bytes, String md5) { s.dllVersion = version; s.dll = bytes; s.dllMd5 = md5; }
     public static synchronized void setWaigua(int seconds, String pack) { s.waiguaSeconds = seconds; s.waiguaPack = pack; }
     public static synchronized void setBalance(int playerid, long gold, long diamond) { s.balances.put(playerid, new long[]{gold, diamond}); }
@@ -171,6 +171,7 @@ public final class GameServer {
                 return json(r);
             }
             case "/cmbox/dll/getDll.php": {
+                if (s.dll == null) return json(fail(1, "no dll for this channel"));
                 JsonObject r = ok();
                 r.addProperty("version", s.dllVersion);
                 r.addProperty("link", BASE + "/cmbox/dll/Assembly-CSharp.dll?version=" + s.dllVersion);

@@ -125,10 +125,21 @@ public class StartScreensTest extends JobTest {
         assertTrue(update.isShowing());
         assertEquals("Version 2 is out", ((TextView) update.findViewById(R.id.text11)).getText().toString());
         assertNull(shadowOf(video).getNextStartedActivity());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
         update.findViewById(R.id.button1).performClick();
         Intent open = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://127.0.0.1:18080/game-2.apk", open.getDataString());
+    }
+
+    @Test
+    public void j2_optionalUpdateDismissedGoesOn() {
+        GameServer.setUpdate("http://127.0.0.1:18080/game-2.apk", "0", 2, "Version 2 is out");
+        CommonVideoActivity video = video();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertOpens(CommonMainActivity.class, nextStarted(video));
     }
 
     @Test
@@ -164,12 +175,20 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
+    public void j3_noDllForTheChannelGoesOn() {
+        GameServer.setDll(1, null);
+        assertOpens(CommonMainActivity.class, nextStarted(video()));
+    }
+
+    @Test
     public void j3_failedDownloadShowsRetryAndRetryDownloadsAgain() throws Exception {
         File temp = dll("Assembly-CSharp.dll1");
         assertTrue(temp.mkdirs()); // the download cannot be written
         GameServer.setDll(2, DLL);
         CommonVideoActivity video = video();
         AlertDialog retry = retryDialog(app.getString(R.string.RG_ERROR));
+        video.onCompletionListener.onCompletion(null); // the intro video ends meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(video).getNextStartedActivity());
         assertEquals(0, storedDllVersion());
         assertTrue(temp.delete());

@@ -72,15 +72,34 @@ public class DeviceWatchTest extends JobTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
     }
 
-    /** Fetches the cheat list as the game does and lets one check interval pass. */
-    WaiGuaUtil watchOneInterval() {
+    /** Starts the check as the game does, once the cheat list is fetched. */
+    WaiGuaUtil watch() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Handler handler = new Handler(Looper.getMainLooper());
         WaiGuaUtil util = new WaiGuaUtil(game, handler);
-        util.getWaiguaPackages();
+        util.start();
         waitFor(() -> handler.hasCallbacks(util.checkWaigua));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         return util;
+    }
+
+    /** Lets one check interval pass. */
+    static void interval() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+
+    /** Fetches the cheat list as the game does and lets one check interval pass. */
+    WaiGuaUtil watchOneInterval() {
+        WaiGuaUtil util = watch();
+        interval();
+        return util;
+    }
+
+    /** Lets the posted scans run and the reports reach Unity. */
+    static void scansDone() {
+        AtomicBoolean scanned = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> scanned.set(true)); // runs after the scans
+        waitFor(scanned::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static long cheatReports() {
@@ -100,12 +119,25 @@ public class DeviceWatchTest extends JobTest {
         GameServer.setWaigua(30, "com.cheat.aim,com.cheat.speed");
         running(app.getPackageName(), "com.android.chrome");
         watchOneInterval();
-        AtomicBoolean scanned = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> scanned.set(true)); // runs after the scan
-        waitFor(scanned::get);
+        scansDone();
         assertEquals(0, cheatReports());
         running(app.getPackageName(), "com.cheat.aim");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> cheatReports() == 1);
+    }
+
+    @Test
+    public void j15_emptyListFetchedAgain_oneCheckPerInterval() {
+        GameServer.setWaigua(30, "");
+        running(app.getPackageName(), "com.cheat.aim");
+        WaiGuaUtil util = watch();
+        GameServer.setWaigua(30, "com.cheat.aim");
+        interval(); // the list is fetched again
+        waitFor(() -> "com.cheat.aim".equals(util.packet_name));
+        for (int i = 0; i < 2; i++) {
+            interval();
+            scansDone();
+        }
+        assertEquals(2, cheatReports());
     }
 }

@@ -45,7 +45,7 @@ public class AlarmUtil {
 			intent.putExtra(INTENT_GAME_ID, gameId);
 			intent.putExtra(INTENT_NOTIFY_ID, getNotifyId(playId, gameId));
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+			PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// getTime returns 0 once the reminder moment has passed, so no alarm is set.
 			if (getTime(gameTime) == 0) {
 				L.d("过去时间，不提醒");

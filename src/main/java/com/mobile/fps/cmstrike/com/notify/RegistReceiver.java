@@ -25,7 +25,7 @@ public class RegistReceiver extends BroadcastReceiver {
 	String className;
 	/**
 	 * Vibration pattern in ms: wait 100, vibrate 1000, wait 100, vibrate 1000; used only on the
-	 * newer-SDK branch.
+	 * SDK 16 and newer branch.
 	 */
 	public static long[] VISIBLE = new long[] { 100, 1000, 100, 1000 };
 	String notifyId;
@@ -90,7 +90,7 @@ public class RegistReceiver extends BroadcastReceiver {
 			mNotificationManager.notify(gameId, notification);
 			L.d("RegistReceiver	" + "=>11 && <16 發起通知");
 
-		} else if (currentVersion > 16) {
+		} else if (currentVersion >= 16) {
 			// 兼容高版本
 			Intent notificationIntent = new Intent(context, objectActiviy);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,7 +101,7 @@ public class RegistReceiver extends BroadcastReceiver {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			mNotificationManager.notify(gameId, notification);
-			L.d("RegistReceiver	" + ">16  發起通知");
+			L.d("RegistReceiver	" + ">=16  發起通知");
 		}
 	}
 	

@@ -34,8 +34,9 @@ public class WaiGuaUtil {
      * 开始检测
      */
     public void start() {
+        // Fetches the list first; the fetch starts the check loop with the server's interval.
         if (isOpenCheck) {
-            handler.post(checkWaigua);
+            getWaiguaPackages();
         }
 
     }
@@ -72,7 +73,9 @@ public class WaiGuaUtil {
                         // running package names.
                         time_check = job.getInt("s");
                         packet_name = job.getString("pack");
-                        // time_check 以秒为单位
+                        // time_check 以秒为单位. A refetch's run has posted its next check already;
+                        // this one replaces it, so one check runs per interval.
+                        handler.removeCallbacks(checkWaigua);
                         handler.postDelayed(checkWaigua, time_check * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -313,6 +313,8 @@ public abstract class BaseMainVideo extends BaseNDActivity {
                     L.rg("dll 下載失败，提示重试");
                     isAllCheckBool = false;
                     isDownLoadOk = true;
+                    // Keeps the video's end from going on until a retry succeeds.
+                    isToMainActivty = false;
                     new DialogUtil().buildRetry(instance,  ResUtil.getString(BaseMainVideo.this, "RG_ERROR"), new DialogUtil.RetryCallback() {
                         @Override
                         public void retry() {
@@ -332,7 +334,10 @@ public abstract class BaseMainVideo extends BaseNDActivity {
                     isDownload = false;
                     L.rg("dll 下載完成，進入首頁");
                     // 100 has no case in nextHander, so it reaches default and calls toMainAct.
-                    nextHander.sendEmptyMessage(100);
+                    // While the video still plays, its completion listener goes on instead.
+                    if (isVideoOk) {
+                        nextHander.sendEmptyMessage(100);
+                    }
                     break;
                 default:
                     isAllCheckBool = true;

@@ -48,12 +48,13 @@ public abstract class BaseSplashActivity extends BaseNDActivity {
              */
             setSplashView();
 
-            // The splash shows for 3000 ms before moving on. The runnable is never removed, so it
-            // fires even if the activity closed earlier.
+            // The splash shows for 3000 ms before moving on, unless it was closed meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toMainVideoAct();
+                    if (!isFinishing()) {
+                        toMainVideoAct();
+                    }
                 }
             }, 3000);
         }

@@ -3,6 +3,7 @@ package com.mobile.fps.cmstrike.com.updata;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -194,7 +195,14 @@ public class ForceUpdate {
             L.d("ndroid.os.Build.VERSION.SDK_INT >23");
             Dialog dia = new Dialog(act, R.style.MyDialog);
             dia.show();
-            dia.setCancelable(false);
+            // Only an optional update (isforce other than "1") can be cancelled; that goes on.
+            dia.setCancelable(!"1".equals(isforce));
+            dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    callback.updateCancel();
+                }
+            });
             dia.setContentView(v);
         } else {
             L.d("ndroid.os.Build.VERSION.SDK_INT < 23");
@@ -202,11 +210,11 @@ public class ForceUpdate {
                     LayoutParams.WRAP_CONTENT);
             pop_update.setTouchable(true);
 
-            View view = new View(act);
+            View view = act.getWindow().getDecorView();
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    pop_update.showAtLocation(new View(act), Gravity.CENTER, 0, 0);
+                    pop_update.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                 }
             });

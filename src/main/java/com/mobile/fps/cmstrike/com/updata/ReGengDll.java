@@ -106,6 +106,7 @@ public class ReGengDll {
                     }
                 } else {//没有更新
                     Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", 0).show();
+                    checkCallBack.noUpdata();
                 }
             } catch (Exception e) {
                 L.rg("aaa" + e.toString());

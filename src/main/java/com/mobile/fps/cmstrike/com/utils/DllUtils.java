@@ -40,7 +40,10 @@ public class DllUtils {
     public static void renameDll(Activity act,int newVersion){
         try{
             File f=new File(act.getFilesDir()+File.separator+temp_File);
-            f.renameTo(new File(act.getFilesDir()+File.separator+dll_file));
+            if(!f.renameTo(new File(act.getFilesDir()+File.separator+dll_file))){
+                L.rg("重命名dll出错");
+                return;
+            }
             SharedPreferences sf=act.getSharedPreferences("dllversionWeb",0);
             sf.edit().putInt("nowdllversioncode",newVersion).commit();
             L.rg("重命名dll正常，version="+newVersion);

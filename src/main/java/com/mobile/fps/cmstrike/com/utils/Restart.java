@@ -57,7 +57,7 @@ public class Restart {
         getActivity();
     }
     public  Activity getActivity(){
-        if(_activity == null){
+        if(_activity == null && _unityPlayerActivityField != null){
             try{
                 _activity = (Activity)_unityPlayerActivityField.get(_unityPlayerClass);
             }

@@ -73,6 +73,7 @@ public class NDBaseHttpUtils implements NDHttpConfig{
                        L.d("http_get-retry_"+e2.getMessage());
                        result=get(context , getIp(context, toUrl), HTTP_TIME_OUT2);
                    } catch (Exception e) {
+                       e.printStackTrace();
                    }
                }
            }
@@ -106,6 +107,7 @@ public class NDBaseHttpUtils implements NDHttpConfig{
                     baos.write(buf, 0, len);
                     baos.flush();
                 }
+                is.close();
                 result=baos.toString("utf-8");
             }
             L.d("ur=>"+toUrl+"/result=>"+result);
@@ -151,6 +153,7 @@ public class NDBaseHttpUtils implements NDHttpConfig{
                 try {
                     result=post(context, toUrl, post, 0);
                 } catch (Exception ig) {
+                    ig.printStackTrace();
                 }
             }else{
                 try {
@@ -199,10 +202,10 @@ public class NDBaseHttpUtils implements NDHttpConfig{
             httpConn.setRequestProperty("Connection", "Keep-Alive");
             httpConn.setRequestProperty("Charset", "UTF-8");
             // 获取URLConnection对象对应的输出流
-            OutputStream outputStream = httpConn.getOutputStream();
-            // 发送请求参数
-            outputStream.write(requestStringBytes);
-            outputStream.close();
+            try (OutputStream outputStream = httpConn.getOutputStream()) {
+                // 发送请求参数
+                outputStream.write(requestStringBytes);
+            }
 
             // 获取响应状态码
             int responseCode = httpConn.getResponseCode();
@@ -211,12 +214,11 @@ public class NDBaseHttpUtils implements NDHttpConfig{
             if (HTTP_OK == responseCode) {
                 StringBuffer sb = new StringBuffer();
                 String readLine;
-                BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(),"UTF-8"));
-                while ((readLine = responseReader.readLine()) != null) {
-                    sb.append(readLine).append("\n");
+                try (BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(),"UTF-8"))) {
+                    while ((readLine = responseReader.readLine()) != null) {
+                        sb.append(readLine).append("\n");
+                    }
                 }
-
-                responseReader.close();
                 result = sb.toString();
             }
             L.d("url=>"+toUrl+"/result=>"+ result );

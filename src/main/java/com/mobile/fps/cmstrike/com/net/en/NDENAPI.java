@@ -1,6 +1,7 @@
 package com.mobile.fps.cmstrike.com.net.en;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mobile.fps.cmstrike.com.net.api.NDAPI;
 import com.mobile.fps.cmstrike.com.net.api.NDBaseHttpUtils;
@@ -242,7 +243,7 @@ public class NDENAPI extends NDAPI implements NDENConfig {
     }
 
     public static void appindex_record(Context context, String host, String gamename){
-        String url = getApiHead(context) + "appindex/record.php"+"?host="+host+"&game="+gamename;
+        String url = getApiHead(context) + "appindex/record.php"+"?host="+Uri.encode(host)+"&game="+Uri.encode(gamename);
         NDBaseHttpUtils.Http.get(context, url);
     }
 }

@@ -73,7 +73,9 @@ public class GoogleObbSDK {
 
                i.putExtra(INTENT_ISOBB,isObb);
                 if (!isObb){
+                    i.putExtra(INTENT_NEXTACT,nextActivity);
                     c.startActivity(i);
+                    return;
                 }
                 i.putExtra(INTENT_NEXTACT,nextActivity);
                 i.putExtra(INTENT_OBBSIZE, fileSize);

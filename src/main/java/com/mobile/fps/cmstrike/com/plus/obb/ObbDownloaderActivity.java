@@ -45,7 +45,7 @@ public class ObbDownloaderActivity extends Activity {
     }
 
     private void next() {
-        // startObb may start this screen once without the next activity; that copy only closes.
+        // With no next activity given, this screen only closes.
         if (!TextUtils.isEmpty(GoogleObbSDK.nextActivity)) {
             GoogleObbSDK.startNext(this);
         }

@@ -100,15 +100,10 @@ public class ObbTest extends JobTest {
     @Test
     public void j4_withoutObbGoesToTheGame() {
         GoogleObbSDK.startObb(caller, 1, 1000, NEXT);
-        Intent first = shadowOf(caller).getNextStartedActivity(), second = shadowOf(caller).getNextStartedActivity();
-        // Robolectric keeps the one Intent object startObb goes on filling; a device delivers the
-        // first start with only the isobb extra. That copy closes and starts nothing.
-        assertEquals(ObbDownloaderActivity.class.getName(), first.getComponent().getClassName());
-        Intent asDelivered = new Intent(first).replaceExtras(new Intent().putExtra(GoogleObbSDK.INTENT_ISOBB, false));
-        Activity bare = Robolectric.buildActivity(ObbDownloaderActivity.class, asDelivered).setup().get();
-        assertTrue(bare.isFinishing());
-        assertNull(shadowOf(bare).getNextStartedActivity());
-        assertGoesToGame(Robolectric.buildActivity(ObbDownloaderActivity.class, second).setup().get());
+        Intent only = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ObbDownloaderActivity.class.getName(), only.getComponent().getClassName());
+        assertNull(shadowOf(caller).getNextStartedActivity());
+        assertGoesToGame(Robolectric.buildActivity(ObbDownloaderActivity.class, only).setup().get());
         assertNull(startedService());
     }
 
