@@ -72,12 +72,11 @@ public class GoogleObbSDK {
                 }
 
                i.putExtra(INTENT_ISOBB,isObb);
+                i.putExtra(INTENT_NEXTACT,nextActivity);
                 if (!isObb){
-                    i.putExtra(INTENT_NEXTACT,nextActivity);
                     c.startActivity(i);
                     return;
                 }
-                i.putExtra(INTENT_NEXTACT,nextActivity);
                 i.putExtra(INTENT_OBBSIZE, fileSize);
                 i.putExtra(INTENT_VERSIONCODE,versionCode);
                 c.startActivity(i);
