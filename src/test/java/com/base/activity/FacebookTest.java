@@ -27,7 +27,7 @@ import static com.facebook.FacebookSdk.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: Facebook through FacebookManager and the Facebook app, from the main activity's Unity calls. */
+/** Facebook through FacebookManager and the Facebook app, from the main activity's Unity calls. */
 public class FacebookTest extends JobTest {
     final List<String> heard = new ArrayList<>();
 

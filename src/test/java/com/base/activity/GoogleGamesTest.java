@@ -21,7 +21,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: Google Play Games through GoogleGameManager/GameHelper from the main activity's Unity calls. */
+/** Google Play Games through GoogleGameManager/GameHelper from the main activity's Unity calls. */
 public class GoogleGamesTest extends JobTest {
 
     @After

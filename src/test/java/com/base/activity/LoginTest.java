@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: PlatformLoginND opens the login screen; its result goes to Unity as PlatformLoginSuccessCallback. */
+/** PlatformLoginND opens the login screen; its result goes to Unity as PlatformLoginSuccessCallback. */
 public class LoginTest extends JobTest {
     private CommonMainActivity main;
     private Intent loginIntent;

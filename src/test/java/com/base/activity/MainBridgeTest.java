@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 Unity bridge, J7 role info and new role, J11 rate, and the Notify JSON Unity reads. */
+/** Unity bridge, role info and new role, rate, and the Notify JSON Unity reads. */
 public class MainBridgeTest extends JobTest {
 
     @After
@@ -45,7 +45,7 @@ public class MainBridgeTest extends JobTest {
     }
 
     @Test
-    public void j5_initExitAndHomeReachUnity() {
+    public void initExitAndHomeReachUnity() {
         ActivityController<CommonMainActivity> c = Robolectric.buildActivity(CommonMainActivity.class).setup();
         assertEquals("0", toUnity("appHomeCallback"));
         assertEquals(AppStatus.Run, BaseMainActivity.appStatus);
@@ -62,7 +62,7 @@ public class MainBridgeTest extends JobTest {
     }
 
     @Test
-    public void j7_newRoleReportsCreateFirstOpenAndPayHistory() throws Exception {
+    public void newRoleReportsCreateFirstOpenAndPayHistory() throws Exception {
         deliver("9001", "s1");
         deliver("9001", "s2");
         CommonMainActivity a = Robolectric.buildActivity(CommonMainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class MainBridgeTest extends JobTest {
      * not new again. Role info without a new role (a level-up) syncs and reports nothing.
      */
     @Test
-    public void j7_laterSyncsReportOnlyNewRecords() throws Exception {
+    public void laterSyncsReportOnlyNewRecords() throws Exception {
         deliver("9001", "s1");
         CommonMainActivity a = Robolectric.buildActivity(CommonMainActivity.class).setup().get();
         a.PlatformCreateInfoND("9001");
@@ -106,7 +106,7 @@ public class MainBridgeTest extends JobTest {
 
     /** Without PlatformCreateInfoND only the main-screen event goes out; the server is not asked. */
     @Test
-    public void j7_roleInfoWithoutNewRoleOnlyLogsMain() throws Exception {
+    public void roleInfoWithoutNewRoleOnlyLogsMain() throws Exception {
         CommonMainActivity a = Robolectric.buildActivity(CommonMainActivity.class).setup().get();
         roleInfo(a);
         drainTasks();
@@ -118,7 +118,7 @@ public class MainBridgeTest extends JobTest {
 
     /** A reply with result != 0 is dropped: its records are not reported and the stored flag stays. */
     @Test
-    public void j7_errorReplyReportsNothingAndKeepsFlag() throws Exception {
+    public void errorReplyReportsNothingAndKeepsFlag() throws Exception {
         byte[] reply = ("{\"result\":1,\"msg\":\"busy\",\"flag\":\"5\",\"data\":[{\"uid\":\"9001\",\"price\":\"0.99\"}]}")
                 .getBytes(StandardCharsets.UTF_8);
         HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServer.PORT + 1), 0);
@@ -144,7 +144,7 @@ public class MainBridgeTest extends JobTest {
     }
 
     @Test
-    public void j11_rateOpensStorePage() {
+    public void rateOpensStorePage() {
         CommonMainActivity a = Robolectric.buildActivity(CommonMainActivity.class).setup().get();
         a.PlatFormRate();
         Intent i = shadowOf(a).getNextStartedActivity();

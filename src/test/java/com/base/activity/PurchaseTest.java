@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: Google Play purchase through the main activity's PlatformPay, and the billing broadcast. */
+/** Google Play purchase through the main activity's PlatformPay, and the billing broadcast. */
 public class PurchaseTest extends JobTest {
     private BillingStandIn standIn;
     /** Threads that asked the stand-in for the owned purchases (inventory queries). */

@@ -29,7 +29,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash → video → main, J2 force-update check, J3 hot update of Assembly-CSharp.dll. */
+/** Splash → video → main, force-update check, hot update of Assembly-CSharp.dll. */
 public class StartScreensTest extends JobTest {
     static final byte[] DLL = "new Assembly-CSharp".getBytes();
 
@@ -79,7 +79,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j1_splashNoticeOkThenVideoThenMain() {
+    public void splashNoticeOkThenVideoThenMain() {
         CommonSplashActivity splash = splashAfter3s();
         assertNotNull(splash.iv_logo.getDrawable());
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j1_exitOrBackFinishes_laterRunGoesStraightOn() {
+    public void exitOrBackFinishes_laterRunGoesStraightOn() {
         for (boolean back : new boolean[]{false, true}) {
             CommonSplashActivity splash = splashAfter3s();
             AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,7 +117,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j2_newerApkShowsDialogWhoseButtonOpensTheApk() {
+    public void newerApkShowsDialogWhoseButtonOpensTheApk() {
         GameServer.setUpdate("http://127.0.0.1:18080/game-2.apk", "1", 2, "Version 2 is out");
         CommonVideoActivity video = video();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -134,7 +134,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j2_optionalUpdateDismissedGoesOn() {
+    public void optionalUpdateDismissedGoesOn() {
         GameServer.setUpdate("http://127.0.0.1:18080/game-2.apk", "0", 2, "Version 2 is out");
         CommonVideoActivity video = video();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -143,7 +143,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j2_noAnswerShowsRetryAndRetryAsksAgain() throws Exception {
+    public void noAnswerShowsRetryAndRetryAsksAgain() throws Exception {
         GameServer.stop();
         CommonVideoActivity video = video();
         AlertDialog retry = retryDialog(app.getString(R.string.QG_ERROR));
@@ -155,7 +155,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j3_newerDllDownloadedCheckedAndInstalled() throws Exception {
+    public void newerDllDownloadedCheckedAndInstalled() throws Exception {
         GameServer.setDll(2, DLL);
         CommonVideoActivity video = video();
         assertOpens(CommonMainActivity.class, nextStarted(video));
@@ -165,7 +165,7 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j3_badMd5InstallsNothing() throws Exception {
+    public void badMd5InstallsNothing() throws Exception {
         GameServer.setDll(2, DLL, "0123456789abcdef0123456789abcdef");
         CommonVideoActivity video = video();
         assertOpens(CommonMainActivity.class, nextStarted(video));
@@ -175,13 +175,13 @@ public class StartScreensTest extends JobTest {
     }
 
     @Test
-    public void j3_noDllForTheChannelGoesOn() {
+    public void noDllForTheChannelGoesOn() {
         GameServer.setDll(1, null);
         assertOpens(CommonMainActivity.class, nextStarted(video()));
     }
 
     @Test
-    public void j3_failedDownloadShowsRetryAndRetryDownloadsAgain() throws Exception {
+    public void failedDownloadShowsRetryAndRetryDownloadsAgain() throws Exception {
         File temp = dll("Assembly-CSharp.dll1");
         assertTrue(temp.mkdirs()); // the download cannot be written
         GameServer.setDll(2, DLL);
