@@ -53,7 +53,7 @@ public class CommonSplashActivity extends BaseSplashActivity {
     public void toMainVideoAct() {
         // Only API 24 and above (SDK_INT > 23) can show the permission notice. Older versions go
         // straight on.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 // The notice shows until the user confirms once. OK stores isAllow=true and
                 // continues. Exit and cancelling with back just finish this activity.

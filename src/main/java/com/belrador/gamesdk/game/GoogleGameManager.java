@@ -34,7 +34,7 @@ public class GoogleGameManager {
             gameHelper.setmActivity(act);
         } else {
 
-            gameHelper = new GameHelper(act, 1);
+            gameHelper = new GameHelper(act, GameHelper.CLIENT_GAMES);
             gameHelper.enableDebugLog(true);
             GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener() {
 

@@ -11,11 +11,13 @@ public class CheckDecorView {
     /**
      * Minimum API level for applying the flags, checked against SDK_INT.
      */
-    public int ObjectApi = 19;
+    public int ObjectApi = android.os.Build.VERSION_CODES.KITKAT;
     public int currentVersion;
     public View decorView;
     // immersive sticky full screen: hides navigation and status bar
-    public static int DECOR_VIEW_FLAG = 5894;
+    public static int DECOR_VIEW_FLAG = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     public CheckDecorView(Activity act, Handler handler) {
         activity = act;

@@ -88,7 +88,7 @@ public class NDRxPermitionUtil {
     public static boolean isPermission() {
         int sdkInt=Build.VERSION.SDK_INT;
         Log.d("nd_unity", "sdkInt = "+sdkInt);
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public interface PermAction {
