@@ -505,8 +505,7 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
      * The UUID from UUIDUtils is sent as the registration code.
      */
     public String getMcode() {
-        String uuid = UUIDUtils.getUUID();
-        return uuid;
+        return UUIDUtils.getUUID();
     }
 
     // tasks

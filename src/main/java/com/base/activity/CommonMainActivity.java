@@ -908,10 +908,9 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             Achievementsid = getString(R.string.achievement___3);
         } else if (Achievementsid.equals("10071")) {
         }
-        String achi1 = Achievementsid;
         // An empty code only logs and unlocks nothing.
-        if (achi1 != null && !achi1.equals("")) {
-            L.d("解锁代码为" + achi1);
+        if (Achievementsid != null && !Achievementsid.equals("")) {
+            L.d("解锁代码为" + Achievementsid);
             if (CommonAPP.isSupportGoogleServer) {
                 GoogleGameManager.getInstance().onCreate(this);
                 GoogleGameManager.getInstance().setActivity(this);

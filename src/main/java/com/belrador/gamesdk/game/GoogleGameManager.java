@@ -44,7 +44,7 @@ public class GoogleGameManager {
                     // getCurrentPlayerId may throw even after a reported sign-in. That case is
                     // reported as a failure, not a success.
                     try {
-                        Account = Games.Players.getCurrentPlayerId((gameHelper.getApiClient()));
+                        Account = Games.Players.getCurrentPlayerId(gameHelper.getApiClient());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("Unity", "谷歌游戏圈登陆失败1");
@@ -166,7 +166,7 @@ public class GoogleGameManager {
         Log.d("unity", "解锁谷歌游戏圈-成就=" + achId);
         try {
             if (checkIsLogin()) {
-                Games.Achievements.unlock((gameHelper.getApiClient()), achId);
+                Games.Achievements.unlock(gameHelper.getApiClient(), achId);
             } else {
                 gameHelper.reconnectClient();
             }
