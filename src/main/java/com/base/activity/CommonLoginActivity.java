@@ -89,20 +89,20 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_login);
         // Order matters here. Views must exist before initData fills them, and loginType is only
-        // read in initData. The Google and Facebook callbacks are registered before orginalSign
+        // read in initData. The Google and Facebook callbacks are registered before originalSign
         // can start a sign-in.
         initView();
         initFacebookLogin();
         initGpgsLogin();
         initData();
-        orginalSign();
+        originalSign();
     }
 
     /**
      * Uses the stored login type to decide between starting Google sign-in at once and showing the
      * login panel (mRlAll). The stored default is "google", so a first launch tries Google.
      */
-    private void orginalSign() {
+    private void originalSign() {
         if (CommonAPP.isSupportGoogleServer) {
             // The panel stays hidden while the loading dialog waits for the Google callback.
             // Success, failure or cancel decides what happens next.
@@ -179,7 +179,7 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
     };
 
     /**
-     * loginType is read here before orginalSign uses it. A default is supplied, so it is never
+     * loginType is read here before originalSign uses it. A default is supplied, so it is never
      * null.
      */
     private void initData() {
@@ -404,7 +404,7 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
                         if (loadDialog != null) {
                             loadDialog.dismiss();
                         }
-                        // Switching to "guest" stops orginalSign from auto-starting Google sign-in
+                        // Switching to "guest" stops originalSign from auto-starting Google sign-in
                         // on the next launch.
                         spLoginType.edit().putString("type", "guest").commit();
                         ToastUtil.showToast(CommonLoginActivity.this,

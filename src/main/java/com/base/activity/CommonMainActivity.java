@@ -65,7 +65,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     IabHelper mHelper;
     IabBroadcastReceiver mBroadcastReceiver;
     //当前点击的商品的id
-    String prodctid = "";
+    String productId = "";
     //当前点击的商品的价格
     String price = "";
     String productName = "";
@@ -85,7 +85,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
      * Order id returned by the temp-order request. It is sent with deliverGoods when a purchase is
      * verified.
      */
-    String refrenceId = "";
+    String referenceId = "";
     /**
      * Request code for the purchase flow; onActivityResult routes results with this code to
      * mHelper.
@@ -504,7 +504,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             Log.d(TAG, "successssss");
 
             T(getString(R.string.toast_pay_success));
-            // Server delivery uses the Google order id, the purchase token and refrenceId from the
+            // Server delivery uses the Google order id, the purchase token and referenceId from the
             // temp order; the purchase is consumed only once the server has delivered it.
             http_verify(orderid,playerid1,getPackageName(),sku,purchase.getToken(), purchase);
 
@@ -569,7 +569,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
 
     /**
      * Starts the temp-order request; the purchase flow starts on the UI thread once the request
-     * has returned the order id into refrenceId. A failed request starts no purchase.
+     * has returned the order id into referenceId. A failed request starts no purchase.
      */
     private void toGooglePay(final String productId, String price) {
         new Thread(new Runnable() {
@@ -591,7 +591,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                         // Any failure here, such as a missing key or unparseable JSON, is caught
                         // and starts no purchase.
                         result = jsonObject.getInt("result");
-                        refrenceId = jsonObject.getString("orderid");
+                        referenceId = jsonObject.getString("orderid");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -613,7 +613,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                 }
             }
         }).start();
-        prodctid = productId;
+        this.productId = productId;
     }
 
     /**
@@ -624,9 +624,9 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             @Override
             public void run() {
                 try {
-                    // Sends refrenceId, which the temp-order thread in toGooglePay wrote before the
+                    // Sends referenceId, which the temp-order thread in toGooglePay wrote before the
                     // purchase flow started.
-                    String result = CommonAPI.deliverGoods(act, orderid, uid, packname, sku, googletoken, playerid1, serverid1, "", refrenceId);
+                    String result = CommonAPI.deliverGoods(act, orderid, uid, packname, sku, googletoken, playerid1, serverid1, "", referenceId);
                     // A failed or refused delivery leaves the purchase unconsumed, still owned.
                     if (new JSONObject(result).getInt("result") != 0) {
                         return;
@@ -1060,15 +1060,15 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
 
 
     /**
-     * Reports a payment attempt with the current prodctid and price1 on a background thread;
+     * Reports a payment attempt with the current productId and price1 on a background thread;
      * failures are only printed.
      */
-    public void http_buy(final int paystatus, final String orderid, final String failreasion) {
+    public void http_buy(final int paystatus, final String orderid, final String failreason) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CommonAPI.Pay(act, playerid1, rolename1, serverid1, prodctid, price1, orderid, failreasion, paystatus);
+                    CommonAPI.Pay(act, playerid1, rolename1, serverid1, productId, price1, orderid, failreason, paystatus);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

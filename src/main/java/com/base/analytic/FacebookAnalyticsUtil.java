@@ -38,9 +38,9 @@ public class FacebookAnalyticsUtil {
         appEventsLogger.logEvent("android_pay_history_record",bundle);
     }
 
-    public static void paySuccess(String price,Bundle bundle,String curry){
+    public static void paySuccess(String price,Bundle bundle,String currency){
         bundle.putString("time",DateTime());
-        appEventsLogger.logPurchase(new BigDecimal(price),curry.length()==0?Currency.getInstance("USD"): Currency.getInstance(curry),bundle);
+        appEventsLogger.logPurchase(new BigDecimal(price),currency.length()==0?Currency.getInstance("USD"): Currency.getInstance(currency),bundle);
         appEventsLogger.logEvent("android_pay_success_record",bundle);
     }
 

@@ -12,7 +12,7 @@ public class CommonAPI extends NDAPI {
 
     private static String API_HEAD;
 
-    private static String SERECT_KEY;
+    private static String SECRET_KEY;
 
     private static int GAME_ID = 0;
 
@@ -48,9 +48,9 @@ public class CommonAPI extends NDAPI {
 
     private static String API_HEAD_ACCOUNT = "";
 
-    public static void init(String api_head, String serect_key, int game_id) {
+    public static void init(String api_head, String secret_key, int game_id) {
         API_HEAD = api_head;
-        SERECT_KEY = serect_key;
+        SECRET_KEY = secret_key;
         GAME_ID = game_id;
         API_HEAD_ACCOUNT = API_HEAD + "account/";
     }

@@ -77,8 +77,8 @@ public class PurchaseTest extends JobTest {
         int n = GameServer.tempOrders().size(), b = buys.size();
         main.PlatformPay("p1", "Gems", "100 gems", "0.99", "1", "100", "USD", "1", "ext1", "reg1");
         waitFor(() -> GameServer.tempOrders().size() == n + 1 && buys.size() == b + 1
-                && main.refrenceId.equals(GameServer.tempOrders().get(n).get("orderid").getAsString()));
-        return main.refrenceId;
+                && main.referenceId.equals(GameServer.tempOrders().get(n).get("orderid").getAsString()));
+        return main.referenceId;
     }
 
     /** The store's purchase screen the flow started, or null. */
@@ -163,7 +163,7 @@ public class PurchaseTest extends JobTest {
             assertTrue(buys.isEmpty());
         }
         waitFor(() -> buys.size() == 1);
-        assertEquals(GameServer.tempOrders().get(0).get("orderid").getAsString(), main.refrenceId);
+        assertEquals(GameServer.tempOrders().get(0).get("orderid").getAsString(), main.referenceId);
 
         GameServer.stop();
         String json = purchase("tok4"), sig = sign(keys, json);
