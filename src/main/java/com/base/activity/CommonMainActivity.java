@@ -469,8 +469,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             // Each SKU in IDs that is still owned is consumed so that it can be bought again; SKUs
             // not in IDs are left as they are.
             for (int i = 0; i < IDs.size(); i++) {
-                Purchase gasPurchase = inventory.getPurchase(IDs.get(i));
-                if (gasPurchase != null) {//记录表中有要购买的商品id 把该商品id 消耗现掉
+                Purchase purchase = inventory.getPurchase(IDs.get(i));
+                if (purchase != null) {//记录表中有要购买的商品id 把该商品id 消耗现掉
                     Log.d(TAG, "We have" + IDs.get(i) + "Consuming it.");
                     try {
                         mHelper.consumeAsync(inventory.getPurchase(IDs.get(i)), mConsumeFinishedListener);

@@ -111,9 +111,9 @@ public class FacebookManager {
     }
 
 
-    public void setActivity(Activity krMainActivity) {
-        this.activity = krMainActivity;
-        shareDialog = new ShareDialog(krMainActivity);
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(callbackManager, sharecallback);
     }
 

@@ -40,11 +40,11 @@ public class GoogleGameManager {
 
                 @Override
                 public void onSignInSucceeded() {
-                    String Account;
+                    String playerId;
                     // getCurrentPlayerId may throw even after a reported sign-in. That case is
                     // reported as a failure, not a success.
                     try {
-                        Account = Games.Players.getCurrentPlayerId(gameHelper.getApiClient());
+                        playerId = Games.Players.getCurrentPlayerId(gameHelper.getApiClient());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("Unity", "谷歌游戏圈登陆失败1");
@@ -54,7 +54,7 @@ public class GoogleGameManager {
                         return;
                     }
 
-                    Log.d("Unity", "谷歌游戏圈登陆成功:gameid:" + Account);
+                    Log.d("Unity", "谷歌游戏圈登陆成功:gameid:" + playerId);
                     if (googleLoginCallback != null) {
                         googleLoginCallback.success();
                     }
@@ -94,9 +94,9 @@ public class GoogleGameManager {
         return activity;
     }
 
-    public void setActivity(Activity krMainActivity) {
+    public void setActivity(Activity activity) {
 
-        this.activity = krMainActivity;
+        this.activity = activity;
     }
 
     public static GoogleGameManager getInstance() {

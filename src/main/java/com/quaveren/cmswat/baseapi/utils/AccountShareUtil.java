@@ -23,13 +23,13 @@ public class AccountShareUtil {
      * Returns {un, psw}. Each is "" if record has never stored it.
      */
     public static String[] get(Activity act){
-        String[] aa=new String[2];
+        String[] account=new String[2];
         SharedPreferences sp = act.getSharedPreferences("login", Activity.MODE_PRIVATE);
         String un = sp.getString("un", "");
         String psw = sp.getString("psw", "");
-        aa[0]=un;
-        aa[1]=psw;
-        return aa;
+        account[0]=un;
+        account[1]=psw;
+        return account;
     }
 
 }

@@ -17,9 +17,9 @@ public class FastClickUtil {
 	public static boolean isFastClick( long timeD) {
 		long time = System.currentTimeMillis();
 
-		long timeD2 = time - lastClickTime;
+		long elapsed = time - lastClickTime;
 
-		if (0 < timeD2 && timeD2 < timeD) {
+		if (0 < elapsed && elapsed < timeD) {
 
 			return true;
 
