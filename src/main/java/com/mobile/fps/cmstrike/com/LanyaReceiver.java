@@ -34,7 +34,7 @@ public class LanyaReceiver extends BroadcastReceiver {
 		}
 		if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
 			L.ly(devicename + "手柄连接上了");
-			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", 0);
+			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
 			sp1.edit().putString("devicename", devicename).commit();
 			sp1.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
 			sp1.edit().putBoolean("connected", true).commit();
@@ -42,7 +42,7 @@ public class LanyaReceiver extends BroadcastReceiver {
 			L.ly(devicename + "断开链接了");
 			// A disconnect still overwrites the stored name and class, so the record always
 			// describes the most recent peripheral event.
-			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", 0);
+			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
 			sp1.edit().putString("devicename", devicename).commit();
 			sp1.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
 			sp1.edit().putBoolean("connected", false).commit();
@@ -53,7 +53,7 @@ public class LanyaReceiver extends BroadcastReceiver {
 	 * Returns false until a peripheral connect has been recorded.
 	 */
 	public static boolean IsLinkBluetoothHandle(Context mContext) {
-		boolean connected = mContext.getSharedPreferences("BluetoothDeviceRecord", 0).getBoolean("connected", false);
+		boolean connected = mContext.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE).getBoolean("connected", false);
 
 		return connected;
 	}
@@ -61,6 +61,6 @@ public class LanyaReceiver extends BroadcastReceiver {
 	public static String getBluetoothName(Context mContext) {
 
 		// Returns "" when nothing has been recorded yet.
-		return mContext.getSharedPreferences("BluetoothDeviceRecord", 0).getString("devicename", "");
+		return mContext.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE).getString("devicename", "");
 	}
 }

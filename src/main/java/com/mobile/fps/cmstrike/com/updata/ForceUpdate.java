@@ -138,7 +138,7 @@ public class ForceUpdate {
                 return;
             }
 
-            SharedPreferences sp = act.getSharedPreferences(sp_name, 0);
+            SharedPreferences sp = act.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
             int noneedupdateversioncode = sp.getInt(sp_noneedUpdateVersioncode, 0);// 获取的本地记录的不需要下载的版本
             if ((apkurl == null || "".equals(apkurl)) || (noneedupdateversioncode == versioncode)) {// 地址为空，或版本号与记录的不需要下载的版本相同
                 // 不需要更新
@@ -184,7 +184,7 @@ public class ForceUpdate {
 
             @Override
             public void onClick(View arg0) {
-                Intent i1 = new Intent("android.intent.action.VIEW");
+                Intent i1 = new Intent(Intent.ACTION_VIEW);
                 i1.setData(Uri.parse(url));
                 act.startActivity(i1);
             }

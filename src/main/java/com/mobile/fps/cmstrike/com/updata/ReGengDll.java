@@ -58,7 +58,7 @@ public class ReGengDll {
             nowdllversioncode = Integer.parseInt(ResUtil.getString(act, "RG_VERSION_CODE"));
 
             SharedPreferences sp = act
-                    .getSharedPreferences("dllversionWeb", 0);
+                    .getSharedPreferences("dllversionWeb", Context.MODE_PRIVATE);
             int SP_dllversioncode = sp.getInt("nowdllversioncode", 0);
             if (SP_dllversioncode >= nowdllversioncode) {
                 nowdllversioncode = SP_dllversioncode;
@@ -105,7 +105,7 @@ public class ReGengDll {
                         checkCallBack.noUpdata();
                     }
                 } else {//没有更新
-                    Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", 0).show();
+                    Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", Toast.LENGTH_SHORT).show();
                     checkCallBack.noUpdata();
                 }
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.mobile.fps.cmstrike.com.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quaveren.cmswat.baseapi.utils.L;
@@ -11,7 +12,7 @@ public class DllUtils {
     public static String dll_file="Assembly-CSharp.dll";
     public static String temp_File="Assembly-CSharp.dll1";
     public static void del(Activity act){
-        SharedPreferences sp=act.getSharedPreferences("banben",0);
+        SharedPreferences sp=act.getSharedPreferences("banben",Context.MODE_PRIVATE);
         int isDel=sp.getInt(ResUtil.getString(act,"RG_DYC"),0);
         if(isDel==0){
             try{
@@ -44,7 +45,7 @@ public class DllUtils {
                 L.rg("重命名dll出错");
                 return;
             }
-            SharedPreferences sf=act.getSharedPreferences("dllversionWeb",0);
+            SharedPreferences sf=act.getSharedPreferences("dllversionWeb",Context.MODE_PRIVATE);
             sf.edit().putInt("nowdllversioncode",newVersion).commit();
             L.rg("重命名dll正常，version="+newVersion);
         }catch (Exception e){

@@ -1,6 +1,7 @@
 package com.mobile.fps.cmstrike.com.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ShareUtil {
@@ -15,7 +16,7 @@ public class ShareUtil {
         init(activity,preName);
     }
     public void init(Activity activity,String preName){
-        preferences=activity.getSharedPreferences(preName,0);
+        preferences=activity.getSharedPreferences(preName,Context.MODE_PRIVATE);
     }
     public void putBool(String key,boolean value){
         preferences.edit().putBoolean(key,value).commit();
