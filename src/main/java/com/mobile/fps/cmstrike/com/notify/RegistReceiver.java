@@ -76,7 +76,7 @@ public class RegistReceiver extends BroadcastReceiver {
 		int currentVersion = Build.VERSION.SDK_INT;
 		L.d("RegistReceiver	" + "currentVersion=" + currentVersion);
 		// SDK 12 to 15 build through getNotification() and without vibration.
-		if (currentVersion > 11 && currentVersion < 16) {
+		if (currentVersion > Build.VERSION_CODES.HONEYCOMB && currentVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			// 兼容11--16的版本；
 			Intent notificationIntent = new Intent(context, objectActiviy);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,7 +90,7 @@ public class RegistReceiver extends BroadcastReceiver {
 			mNotificationManager.notify(gameId, notification);
 			L.d("RegistReceiver	" + "=>11 && <16 發起通知");
 
-		} else if (currentVersion >= 16) {
+		} else if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			// 兼容高版本
 			Intent notificationIntent = new Intent(context, objectActiviy);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -98,7 +98,7 @@ public abstract class BaseMainVideo extends BaseNDActivity {
         instance = this;
         // Keeps a single copy of this screen. On API 19 and lower it finishes if BaseMainActivity
         // is alive; on newer versions it finishes when this is not its task's root.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (BaseMainActivity.instance != null) {
                 finish();
                 return;

@@ -191,7 +191,7 @@ public class ForceUpdate {
         });
         tv_info.setText(updateword);
 
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             L.d("ndroid.os.Build.VERSION.SDK_INT >23");
             Dialog dia = new Dialog(act, R.style.MyDialog);
             dia.show();
