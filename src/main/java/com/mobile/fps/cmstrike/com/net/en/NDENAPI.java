@@ -50,7 +50,7 @@ public class NDENAPI extends NDAPI implements NDENConfig {
      * @throws Exception
      */
     public static String http_game_check_item_canpay(Context context,String uid,String sku,String serverid) throws Exception{
-        String url = getApiHead(context) + "http://game.example/cmbox/pay/check_item_canbuy.php";
+        String url = getApiHead(context) + url_game_check_item_canpay;
         JSONObject job = new JSONObject();
         String timestamp = String.valueOf(System.currentTimeMillis()).substring (0, 10);
         job.put("uid", uid);
@@ -63,7 +63,7 @@ public class NDENAPI extends NDAPI implements NDENConfig {
 
 
     public static String http_game_map_uid(Context context,String uid,String uid_game,String rolename,String serverid) throws Exception{
-        String url = getApiHead(context) + "http://game.example/cmbox/user/ltuid_map_csuid.php";
+        String url = getApiHead(context) + url_game_map_uid;
         JSONObject job = new JSONObject();
         String timestamp = String.valueOf(System.currentTimeMillis()).substring (0, 10);
         job.put("uid", uid);
