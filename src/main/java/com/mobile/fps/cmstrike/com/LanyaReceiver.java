@@ -53,9 +53,7 @@ public class LanyaReceiver extends BroadcastReceiver {
 	 * Returns false until a peripheral connect has been recorded.
 	 */
 	public static boolean IsLinkBluetoothHandle(Context mContext) {
-		boolean connected = mContext.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE).getBoolean("connected", false);
-
-		return connected;
+		return mContext.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE).getBoolean("connected", false);
 	}
 
 	public static String getBluetoothName(Context mContext) {

@@ -205,16 +205,14 @@ public class Notify {
      */
     public static String getModel(int result, String value) {
         JSONObject job1 = new JSONObject();
-        String s = "";
         try {
             job1.put("result", result);
             job1.put("value", value);
         } catch (Exception e) {
             // 本地json拼接失败，返回空字符串
-            return s;
+            return "";
         }
-        s = job1.toString();
-        return s;
+        return job1.toString();
     }
 
     /**

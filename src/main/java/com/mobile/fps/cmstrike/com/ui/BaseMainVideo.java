@@ -191,11 +191,9 @@ public abstract class BaseMainVideo extends BaseNDActivity {
         isAllCheckBool = true;
         ForceUpdate.getInstance().init(this,false, SystemUtil.getChannelid(this), updataCallback);
 
-        int id= R.drawable.am;
-
         // iv_loading must exist and R.drawable.am must be an animation list, or the cast below
         // throws.
-        iv_loading.setImageResource(id);
+        iv_loading.setImageResource(R.drawable.am);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading.getDrawable();
         animationDrawable.start();
     }

@@ -67,8 +67,7 @@ public class ForceUpdate {
         this.act = act;
         callback = callback1;
         this.channelid = channelid;
-        getApkUpdate downfile = new getApkUpdate();
-        downfile.executeOnExecutor(Executors.newSingleThreadExecutor());
+        new getApkUpdate().executeOnExecutor(Executors.newSingleThreadExecutor());
 
     }
 

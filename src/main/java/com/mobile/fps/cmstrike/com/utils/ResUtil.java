@@ -19,8 +19,7 @@ public class ResUtil {
         if (TextUtils.isEmpty(type)) {
             return 0;
         } else {
-            int res = context.getResources().getIdentifier(name, type, context.getPackageName());
-            return res;
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
         }
     }
 
