@@ -34,18 +34,18 @@ public class LanyaReceiver extends BroadcastReceiver {
 		}
 		if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
 			L.ly(devicename + "手柄连接上了");
-			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
-			sp1.edit().putString("devicename", devicename).commit();
-			sp1.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
-			sp1.edit().putBoolean("connected", true).commit();
+			SharedPreferences sp = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
+			sp.edit().putString("devicename", devicename).commit();
+			sp.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
+			sp.edit().putBoolean("connected", true).commit();
 		} else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
 			L.ly(devicename + "断开链接了");
 			// A disconnect still overwrites the stored name and class, so the record always
 			// describes the most recent peripheral event.
-			SharedPreferences sp1 = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
-			sp1.edit().putString("devicename", devicename).commit();
-			sp1.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
-			sp1.edit().putBoolean("connected", false).commit();
+			SharedPreferences sp = context.getSharedPreferences("BluetoothDeviceRecord", Context.MODE_PRIVATE);
+			sp.edit().putString("devicename", devicename).commit();
+			sp.edit().putInt("MajorDeviceClass", MajorDeviceClass).commit();
+			sp.edit().putBoolean("connected", false).commit();
 		}
 	}
 

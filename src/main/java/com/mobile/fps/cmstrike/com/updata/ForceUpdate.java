@@ -63,9 +63,9 @@ public class ForceUpdate {
      * @param channelid   渠道号
      */
     public void init(Activity act, boolean isShowState, String channelid,
-                     updatecallback callback1) {
+                     updatecallback callback) {
         this.act = act;
-        callback = callback1;
+        this.callback = callback;
         this.channelid = channelid;
         new getApkUpdate().executeOnExecutor(Executors.newSingleThreadExecutor());
 
@@ -183,9 +183,9 @@ public class ForceUpdate {
 
             @Override
             public void onClick(View arg0) {
-                Intent i1 = new Intent(Intent.ACTION_VIEW);
-                i1.setData(Uri.parse(url));
-                act.startActivity(i1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                act.startActivity(intent);
             }
         });
         tv_info.setText(updateword);

@@ -26,9 +26,9 @@ public class ReGengDll {
     public ReGengCheckBack checkCallBack;
     public ReGengDownBack downLoadCallback;
 
-    public ReGengDll(Activity act, ReGengCheckBack back1) {
+    public ReGengDll(Activity act, ReGengCheckBack callback) {
         this.act = act;
-        checkCallBack = back1;
+        checkCallBack = callback;
         new CheckUpdataTask(checkCallBack).executeOnExecutor(Executors.newSingleThreadExecutor());
     }
 
@@ -36,8 +36,8 @@ public class ReGengDll {
 
         public ReGengCheckBack checkCallBack;
 
-        public CheckUpdataTask(ReGengCheckBack back1) {
-            checkCallBack = back1;
+        public CheckUpdataTask(ReGengCheckBack callback) {
+            checkCallBack = callback;
         }
 
         @Override
@@ -84,8 +84,8 @@ public class ReGengDll {
             super.onPostExecute(result);
             try {
                 JSONObject job = new JSONObject(result);
-                int result1 = job.getInt("result");
-                if (result1 == 0) {//有更新
+                int resultCode = job.getInt("result");
+                if (resultCode == 0) {//有更新
                     dllversionWeb = job.getInt("version");
                     String link = job.getString("link");
                     //获取MD5

@@ -19,15 +19,15 @@ public class SystemUtil {
     }
 
     public static String getGameid(Context act){
-        String gameidid="";
+        String gameid="";
         try {
             ApplicationInfo appInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
             int ndgameid = appInfo.metaData.getInt("nd_gameid");
-            gameidid=String.valueOf(ndgameid);
+            gameid=String.valueOf(ndgameid);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return gameidid;
+        return gameid;
     }
     public static int getVersionCode(Context context) {
         int versionCode = 0;
