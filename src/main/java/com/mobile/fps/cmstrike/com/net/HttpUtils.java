@@ -227,13 +227,13 @@ public class HttpUtils {
      *
      * @param context
      * @param url
-     * @param parmas
+     * @param params
      * @return
      * @throws Exception
      */
-    public static String http(Context context, String url, String parmas) throws Exception {
+    public static String http(Context context, String url, String params) throws Exception {
         // The parameters string is posted as-is; callers pass JSON text.
-        return NDBaseHttpUtils.Http.post(context, url, parmas);
+        return NDBaseHttpUtils.Http.post(context, url, params);
     }
 
     /**

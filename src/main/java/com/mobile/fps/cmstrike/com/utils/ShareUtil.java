@@ -21,11 +21,11 @@ public class ShareUtil {
     public void putBool(String key,boolean value){
         preferences.edit().putBoolean(key,value).commit();
     }
-    public boolean getBool(String key,boolean defaultKey){
+    public boolean getBool(String key,boolean defaultValue){
         if(preferences.contains(key)){
             return preferences.getBoolean(key,false);
         }else{
-            return defaultKey;
+            return defaultValue;
         }
     }
 }

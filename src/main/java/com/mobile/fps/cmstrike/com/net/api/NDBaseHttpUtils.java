@@ -25,8 +25,8 @@ public class NDBaseHttpUtils implements NDHttpConfig{
 
         public static String getIpByCountry(Context context,String host){
             String ipurl = null;
-            String counry = ResUtil.getString(context, CmswatApi.APP_COUNTRY_TYPE);
-            switch (counry) {
+            String country = ResUtil.getString(context, CmswatApi.APP_COUNTRY_TYPE);
+            switch (country) {
                 case "EN":
                 case "IR":
                     ipurl=ResUtil.getString(context,host.startsWith("api")?"IP_API":"IP_ACCOUNT");
@@ -176,10 +176,10 @@ public class NDBaseHttpUtils implements NDHttpConfig{
 
         /** @param context
          * @param toUrl 地址
-         * @param postDate json格式.字符串
+         * @param postData json格式.字符串
          * @return
          */
-        private static String post( Context context, String toUrl,String postDate,int timeOut) throws Exception {
+        private static String post( Context context, String toUrl,String postData,int timeOut) throws Exception {
             String result = null;
             HttpURLConnection httpConn = isHttps(toUrl);
             // post 请求
@@ -196,7 +196,7 @@ public class NDBaseHttpUtils implements NDHttpConfig{
             }
 
             /**param 请求参数*/
-            byte[] requestStringBytes=postDate.getBytes();
+            byte[] requestStringBytes=postData.getBytes();
             httpConn.setRequestProperty("Content-length", ""+ requestStringBytes.length);
             httpConn.setRequestProperty("Content-Type", "application/octet-stream");
             httpConn.setRequestProperty("Connection", "Keep-Alive");
