@@ -31,7 +31,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 gamepad record from Bluetooth broadcasts, J15 cheat detection. */
+/** Gamepad record from Bluetooth broadcasts, cheat detection. */
 public class DeviceWatchTest extends JobTest {
 
     void bluetooth(String action, String name, int major, String address) {
@@ -44,7 +44,7 @@ public class DeviceWatchTest extends JobTest {
     }
 
     @Test
-    public void j14_gamepadConnectAndDisconnectRecorded() {
+    public void gamepadConnectAndDisconnectRecorded() {
         bluetooth(BluetoothDevice.ACTION_ACL_CONNECTED, "Pad", BluetoothClass.Device.Major.PERIPHERAL, "00:11:22:33:44:55");
         assertTrue(LanyaReceiver.IsLinkBluetoothHandle(app));
         assertEquals("Pad", LanyaReceiver.getBluetoothName(app));
@@ -53,7 +53,7 @@ public class DeviceWatchTest extends JobTest {
     }
 
     @Test
-    public void j14_otherDevicesIgnored() {
+    public void otherDevicesIgnored() {
         bluetooth(BluetoothDevice.ACTION_ACL_CONNECTED, "Headset", BluetoothClass.Device.Major.AUDIO_VIDEO, "00:11:22:33:44:66");
         assertFalse(LanyaReceiver.IsLinkBluetoothHandle(app));
         assertEquals("", LanyaReceiver.getBluetoothName(app));
@@ -107,7 +107,7 @@ public class DeviceWatchTest extends JobTest {
     }
 
     @Test
-    public void j15_listedCheatRunningReportedToUnity() {
+    public void listedCheatRunningReportedToUnity() {
         GameServer.setWaigua(30, "com.cheat.aim,com.cheat.speed");
         running(app.getPackageName(), "com.cheat.speed");
         watchOneInterval();
@@ -115,7 +115,7 @@ public class DeviceWatchTest extends JobTest {
     }
 
     @Test
-    public void j15_noListedCheatNothingSent_checkRepeats() {
+    public void noListedCheatNothingSent_checkRepeats() {
         GameServer.setWaigua(30, "com.cheat.aim,com.cheat.speed");
         running(app.getPackageName(), "com.android.chrome");
         watchOneInterval();
@@ -127,7 +127,7 @@ public class DeviceWatchTest extends JobTest {
     }
 
     @Test
-    public void j15_emptyListFetchedAgain_oneCheckPerInterval() {
+    public void emptyListFetchedAgain_oneCheckPerInterval() {
         GameServer.setWaigua(30, "");
         running(app.getPackageName(), "com.cheat.aim");
         WaiGuaUtil util = watch();

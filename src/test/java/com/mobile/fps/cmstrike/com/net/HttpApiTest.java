@@ -24,7 +24,7 @@ import support.JobTest;
 
 import static org.junit.Assert.*;
 
-/** J16: the account/payment calls post signed JSON to the settings' urls and return the reply. */
+/** The account/payment calls post signed JSON to the settings' urls and return the reply. */
 public class HttpApiTest extends JobTest {
 
     /** Body of the last request the server got, checked to have gone to path. */

@@ -21,7 +21,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: match reminders five minutes before the match, shown only while the game is not running. */
+/** Match reminders five minutes before the match, shown only while the game is not running. */
 public class ReminderTest extends JobTest {
     static final String GAME = CommonMainActivity.class.getName();
     static final long MINUTE = 60_000;
@@ -50,7 +50,7 @@ public class ReminderTest extends JobTest {
     }
 
     @Test
-    public void j13_reminderFiveMinutesBeforeTheMatch() {
+    public void reminderFiveMinutesBeforeTheMatch() {
         BaseMainActivity.appStatus = AppStatus.Background;
         matchReminderFires(12);
         Notification n = notifications().getNotification(12);
@@ -59,14 +59,14 @@ public class ReminderTest extends JobTest {
     }
 
     @Test
-    public void j13_noNotificationWhileTheGameRuns() {
+    public void noNotificationWhileTheGameRuns() {
         BaseMainActivity.appStatus = AppStatus.Run;
         matchReminderFires(12);
         assertEquals(0, notifications().size());
     }
 
     @Test
-    public void j13_pastMatchSetsNoAlarm_unregistCancels() {
+    public void pastMatchSetsNoAlarm_unregistCancels() {
         AlarmUtil.registNotify(app, GAME, 7, 12, "Final", System.currentTimeMillis() + 4 * MINUTE);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         AlarmUtil.registNotify(app, GAME, 7, 12, "Final", System.currentTimeMillis() + 60 * MINUTE);

@@ -26,7 +26,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the small library calls as their callers make them. */
+/** The small library calls as their callers make them. */
 public class LibraryCallsTest extends JobTest {
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -23,7 +23,7 @@ import support.JobTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the OBB expansion check before the game. */
+/** The OBB expansion check before the game. */
 public class ObbTest extends JobTest {
     static final String NEXT = CommonMainActivity.class.getName();
     Activity caller;
@@ -68,7 +68,7 @@ public class ObbTest extends JobTest {
     }
 
     @Test
-    public void j4_updateScreenGoesOnOnlyWithTheGamesObb() throws Exception {
+    public void updateScreenGoesOnOnlyWithTheGamesObb() throws Exception {
         ObbGameVideo.settings = settings(Map.of("app_is_obb", 1, "app_obb_code", 3, "app_obb_size", 5000));
         CommonVideoActivity.setMainActivity(CommonMainActivity.class);
         File obb = new File(app.getObbDir(), "main.3." + app.getPackageName() + ".obb");
@@ -88,7 +88,7 @@ public class ObbTest extends JobTest {
     }
 
     @Test
-    public void j4_obbMissingStartsTheDownloader() {
+    public void obbMissingStartsTheDownloader() {
         GoogleObbSDK.setData(1, 1000, NEXT);
         GoogleObbSDK.startObb(caller, 1, 1000, NEXT);
         ObbDownloaderActivity waiting = check();
@@ -98,7 +98,7 @@ public class ObbTest extends JobTest {
     }
 
     @Test
-    public void j4_withoutObbGoesToTheGame() {
+    public void withoutObbGoesToTheGame() {
         GoogleObbSDK.startObb(caller, 1, 1000, NEXT);
         Intent only = shadowOf(caller).getNextStartedActivity();
         assertEquals(ObbDownloaderActivity.class.getName(), only.getComponent().getClassName());
@@ -108,7 +108,7 @@ public class ObbTest extends JobTest {
     }
 
     @Test
-    public void j4_alarmRestartsTheDownloaderOnlyInObbMode() {
+    public void alarmRestartsTheDownloaderOnlyInObbMode() {
         GoogleAlarmReceiver receiver = new GoogleAlarmReceiver();
         receiver.onReceive(app, new Intent(app, GoogleAlarmReceiver.class));
         assertNull(startedService());
