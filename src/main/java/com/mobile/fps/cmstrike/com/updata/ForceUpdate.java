@@ -63,12 +63,11 @@ public class ForceUpdate {
      * @param channelid   渠道号
      */
     public void init(Activity act, boolean isShowState, String channelid,
-                     updatecallback callback1) {
+                     updatecallback callback) {
         this.act = act;
-        callback = callback1;
+        this.callback = callback;
         this.channelid = channelid;
-        getApkUpdate downfile = new getApkUpdate();
-        downfile.executeOnExecutor(Executors.newSingleThreadExecutor());
+        new getApkUpdate().executeOnExecutor(Executors.newSingleThreadExecutor());
 
     }
 
@@ -138,7 +137,7 @@ public class ForceUpdate {
                 return;
             }
 
-            SharedPreferences sp = act.getSharedPreferences(sp_name, 0);
+            SharedPreferences sp = act.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
             int noneedupdateversioncode = sp.getInt(sp_noneedUpdateVersioncode, 0);// 获取的本地记录的不需要下载的版本
             if ((apkurl == null || "".equals(apkurl)) || (noneedupdateversioncode == versioncode)) {// 地址为空，或版本号与记录的不需要下载的版本相同
                 // 不需要更新
@@ -184,14 +183,14 @@ public class ForceUpdate {
 
             @Override
             public void onClick(View arg0) {
-                Intent i1 = new Intent("android.intent.action.VIEW");
-                i1.setData(Uri.parse(url));
-                act.startActivity(i1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                act.startActivity(intent);
             }
         });
         tv_info.setText(updateword);
 
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             L.d("ndroid.os.Build.VERSION.SDK_INT >23");
             Dialog dia = new Dialog(act, R.style.MyDialog);
             dia.show();

@@ -26,9 +26,9 @@ public class ReGengDll {
     public ReGengCheckBack checkCallBack;
     public ReGengDownBack downLoadCallback;
 
-    public ReGengDll(Activity act, ReGengCheckBack back1) {
+    public ReGengDll(Activity act, ReGengCheckBack callback) {
         this.act = act;
-        checkCallBack = back1;
+        checkCallBack = callback;
         new CheckUpdataTask(checkCallBack).executeOnExecutor(Executors.newSingleThreadExecutor());
     }
 
@@ -36,8 +36,8 @@ public class ReGengDll {
 
         public ReGengCheckBack checkCallBack;
 
-        public CheckUpdataTask(ReGengCheckBack back1) {
-            checkCallBack = back1;
+        public CheckUpdataTask(ReGengCheckBack callback) {
+            checkCallBack = callback;
         }
 
         @Override
@@ -58,7 +58,7 @@ public class ReGengDll {
             nowdllversioncode = Integer.parseInt(ResUtil.getString(act, "RG_VERSION_CODE"));
 
             SharedPreferences sp = act
-                    .getSharedPreferences("dllversionWeb", 0);
+                    .getSharedPreferences("dllversionWeb", Context.MODE_PRIVATE);
             int SP_dllversioncode = sp.getInt("nowdllversioncode", 0);
             if (SP_dllversioncode >= nowdllversioncode) {
                 nowdllversioncode = SP_dllversioncode;
@@ -84,8 +84,8 @@ public class ReGengDll {
             super.onPostExecute(result);
             try {
                 JSONObject job = new JSONObject(result);
-                int result1 = job.getInt("result");
-                if (result1 == 0) {//有更新
+                int resultCode = job.getInt("result");
+                if (resultCode == 0) {//有更新
                     dllversionWeb = job.getInt("version");
                     String link = job.getString("link");
                     //获取MD5
@@ -105,7 +105,7 @@ public class ReGengDll {
                         checkCallBack.noUpdata();
                     }
                 } else {//没有更新
-                    Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", 0).show();
+                    Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", Toast.LENGTH_SHORT).show();
                     checkCallBack.noUpdata();
                 }
             } catch (Exception e) {
