@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -151,9 +152,8 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        // 6, 2, 4 and 0 are the EditorInfo actions Done, Go, Send and Unspecified; without an
-        // action set, nothing is sent.
-        if (((actionId == 6) || (actionId == 2) || (actionId == 4) || (actionId == 0))
+        // Without an action set, nothing is sent.
+        if (((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED))
                 && (action != null)) {
             // The danmuku carries the current play_id and is flagged as the user's own.
             action.onSend(new Danmuku(Data.play_id, textView.getText().toString()), true);

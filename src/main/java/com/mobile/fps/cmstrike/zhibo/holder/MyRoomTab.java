@@ -2,6 +2,7 @@ package com.mobile.fps.cmstrike.zhibo.holder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -68,13 +69,12 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         button.setTextColor(Color.parseColor("#ffffff"));
         // The room's hashCode becomes the id that onClick compares with selecButtonId.
         button.setId(room.hashCode());
-        // Unit 2 is sp.
-        button.setTextSize(2, 18);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         button.setTag(room);
         button.setPadding(3, 0, 3, 0);
         button.setOnClickListener(this);
-        // -2 is WRAP_CONTENT; weight 1 shares leftover width evenly across tabs.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+        // Weight 1 shares leftover width evenly across tabs.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
         button.setLayoutParams(params);
         return button;
     }

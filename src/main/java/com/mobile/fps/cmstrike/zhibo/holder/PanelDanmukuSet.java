@@ -207,7 +207,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
      */
     public void saveLight(int brightness) {
         // From API 23 the system settings are written only once the user has let the app modify them.
-        boolean canWrite = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        boolean canWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
         // Automatic mode would override the value set below.
         if (canWrite)
             closeAutoLight();
@@ -216,13 +216,13 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
         ((Activity) context).getWindow().setAttributes(lp);
         // Writing system settings needs the WRITE_SETTINGS permission.
         if (canWrite)
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     public int readLight() {
         int screenBrightness;
         try {
-            screenBrightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            screenBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             // An unreadable setting counts as full brightness.
             screenBrightness = 255;
@@ -232,9 +232,8 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
 
     public void closeAutoLight() {
         try {
-            // Mode 1 is automatic, 0 is manual.
-            if (Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode") == 1) {
-                Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+            if (Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
