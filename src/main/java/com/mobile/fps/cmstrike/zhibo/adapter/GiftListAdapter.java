@@ -64,7 +64,7 @@ public class GiftListAdapter extends BaseAdapter implements Config {
         this.selectPosition = -1;
         if (this.onSelect != null) {
             this.onSelect.select(this.selectPosition);
-            this.onSelect.num(1);
+            this.onSelect.num(DEFAULT_GIFT_NUM);
         }
         notifyDataSetChanged();
     }

@@ -28,7 +28,7 @@ public abstract class BaseHolder implements Config {
     public boolean isOutTime() {
         long now = System.currentTimeMillis();
         long time = now - lastOpenTime;
-        if (time > 10000) {
+        if (time > TIME_REFRESH_PAGE) {
             // Pushing the mark 2 s ahead makes the next true need 12 s: after a true at 100000,
             // calls return false until after 112000.
             lastOpenTime = now + 2000;

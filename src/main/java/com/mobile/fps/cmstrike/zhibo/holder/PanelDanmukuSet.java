@@ -100,9 +100,9 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
         tv_size.setText(size + "");
         alpha = DanmukuUtil.getAlpha(context);
         // Stored alpha is 0..255 and shown as a percent: 128 gives 50%.
-        tv_alpha.setText(alpha * 100 / 255 + "%");
+        tv_alpha.setText(alpha * 100 / MAX_TEXT_ALPHA + "%");
         int light = readLight();
-        tv_light.setText(light * 100 / 255 + "%");
+        tv_light.setText(light * 100 / MAX_SCREEN_LIGHT + "%");
     }
 
     /**
@@ -118,7 +118,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
     public void setMySpeedSeekbar(SeekBar sb, final TextView tv) {
         // Progress 0..5 maps to speed 3..8 s, e.g. 2 gives 5 s.
         sb.setMax(5);
-        sb.setProgress(speed - 3);
+        sb.setProgress(speed - MIN_SPEED);
         // The listener comes after setProgress, so the initial value is not written back.
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -130,7 +130,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                speed = (progress + 3);
+                speed = (progress + MIN_SPEED);
                 tv.setText(speed + "秒");
                 SharedPreUtil.putIntValue(context, "danmuku_speed", speed);
             }
@@ -140,7 +140,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
     public void setMyTextSizeSeekBar(SeekBar sb, TextView tv) {
         // Progress 0..24 maps to text size 12..36, e.g. 6 gives 18.
         sb.setMax(24);
-        sb.setProgress(size - 12);
+        sb.setProgress(size - MIN_TEXT_SIZE);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -151,7 +151,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                size = (progress + 12);
+                size = (progress + MIN_TEXT_SIZE);
                 // Writes tv_size, not the tv argument.
                 tv_size.setText(size + "");
                 SharedPreUtil.putIntValue(context, "danmuku_text_size", size);
@@ -160,7 +160,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
     }
 
     public void setMyTextAlphaSeekbar(SeekBar sb, TextView tv) {
-        sb.setMax(255);
+        sb.setMax(MAX_TEXT_ALPHA);
         sb.setProgress(alpha);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -174,7 +174,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // From here the alpha field holds a percent, while the saved value stays the raw
                 // 0..255 progress.
-                alpha = (progress * 100 / 255);
+                alpha = (progress * 100 / MAX_TEXT_ALPHA);
                 tv_alpha.setText(alpha + "%");
                 SharedPreUtil.putIntValue(context, "danmuku_text_alpha", progress);
             }
@@ -182,7 +182,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
     }
 
     public void setMyLightSeekbar(SeekBar sb, TextView tv) {
-        sb.setMax(255);
+        sb.setMax(MAX_SCREEN_LIGHT);
         sb.setProgress(readLight());
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -194,7 +194,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int light = progress * 100 / 255;
+                int light = progress * 100 / MAX_SCREEN_LIGHT;
                 tv_light.setText(light + "%");
                 saveLight(progress);
             }
@@ -225,7 +225,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             screenBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             // An unreadable setting counts as full brightness.
-            screenBrightness = 255;
+            screenBrightness = MAX_SCREEN_LIGHT;
         }
         return screenBrightness;
     }

@@ -67,7 +67,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 	/**
 	 * Count sent with each gift; num() keeps it and the label in step with the seek bar.
 	 */
-	private int selectGiftNum = 1;
+	private int selectGiftNum = DEFAULT_GIFT_NUM;
 
 	public UserInfo userInfo;
 
@@ -138,7 +138,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				num(progress + 1);
+				num(progress + MIN_GIFT_NUM);
 			}
 		});
 	}

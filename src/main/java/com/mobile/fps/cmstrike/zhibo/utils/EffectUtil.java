@@ -95,19 +95,19 @@ public class EffectUtil implements Animation.AnimationListener, Config {
 	public static Type getType(int giftId) {
 		Type type = null;
 		switch (giftId) {
-		case 107:
+		case GIFT_ID_CASTLE:
 			type = Type.Castle;
 			break;
-		case 105:
+		case GIFT_ID_ROCKET:
 			type = Type.Rocket;
 			break;
-		case 106:
+		case GIFT_ID_CAR:
 			type = Type.Cars;
 			break;
-		case 108:
+		case GIFT_ID_YACHT:
 			type = Type.Yacht;
 			break;
-		case 104:
+		case GIFT_ID_AIRCRAFT:
 			type = Type.Aircraft;
 
 			break;

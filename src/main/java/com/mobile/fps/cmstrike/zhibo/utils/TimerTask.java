@@ -110,7 +110,7 @@ public class TimerTask implements Config {
 		}
 		timer = new Timer();
 		// The first poll runs immediately, then one runs every 2000 ms.
-		timer.schedule(new GetListsTask(), 0, 2 * 1000);
+		timer.schedule(new GetListsTask(), 0, TIME_DEFAULT_TIMER);
 	}
 
 	public void stopTimer() {
