@@ -67,7 +67,7 @@ public class ZhiboFragment extends BaseFragment implements AdapterView.OnItemCli
             if (app != null) {
                 Intent intent = new Intent(getActivity(), ZhiBoActivity.class);
                 // The room's anchor is passed under the extra key "intent_anchor_uid".
-                intent.putExtra("intent_anchor_uid", app.anchorUid);
+                intent.putExtra(INTENT_ANCHOR_UID, app.anchorUid);
                 getActivity().startActivity(intent);
             }
         }

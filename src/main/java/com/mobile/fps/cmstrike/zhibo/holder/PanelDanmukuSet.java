@@ -132,7 +132,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 speed = (progress + MIN_SPEED);
                 tv.setText(speed + "秒");
-                SharedPreUtil.putIntValue(context, "danmuku_speed", speed);
+                SharedPreUtil.putIntValue(context, SHA_DANMUKU_SPPED, speed);
             }
         });
     }
@@ -154,7 +154,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
                 size = (progress + MIN_TEXT_SIZE);
                 // Writes tv_size, not the tv argument.
                 tv_size.setText(size + "");
-                SharedPreUtil.putIntValue(context, "danmuku_text_size", size);
+                SharedPreUtil.putIntValue(context, SHA_DANMUKU_TEXT_SIZE, size);
             }
         });
     }
@@ -176,7 +176,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
                 // 0..255 progress.
                 alpha = (progress * 100 / MAX_TEXT_ALPHA);
                 tv_alpha.setText(alpha + "%");
-                SharedPreUtil.putIntValue(context, "danmuku_text_alpha", progress);
+                SharedPreUtil.putIntValue(context, SHA_DANMUKU_TEXT_APLHA, progress);
             }
         });
     }

@@ -18,15 +18,15 @@ public class DanmukuUtil implements Config{
 	 * DEVICE_DIP 1.
 	 */
 	public static int getSpeed(Context context) {
-		return SharedPreUtil.getIntValue(context, "danmuku_speed", DEFAULT_SPEED);
+		return SharedPreUtil.getIntValue(context, SHA_DANMUKU_SPPED, DEFAULT_SPEED);
 	}
 	
 	public static int getSize(Context context) {
 		return SharedPreUtil.getIntValue(context,
-						"danmuku_text_size", DEFAULT_TEXT_SIZE);
+						SHA_DANMUKU_TEXT_SIZE, DEFAULT_TEXT_SIZE);
 	}
 	public static int getAlpha(Context context) {
-		return SharedPreUtil.getIntValue(context,"danmuku_text_alpha", DEFAULT_TEXT_ALPHA);
+		return SharedPreUtil.getIntValue(context,SHA_DANMUKU_TEXT_APLHA, DEFAULT_TEXT_ALPHA);
 	}
 	
 	public static Duration getDuration(Context context) {
@@ -34,7 +34,7 @@ public class DanmukuUtil implements Config{
 	}
 
 	public static float getDp(Context context) {
-		return SharedPreUtil.getFloatValue(context, "DEVICE_DIP", DEFAULT_SCREEN_DP);
+		return SharedPreUtil.getFloatValue(context, SHA_DEVICE_DIP, DEFAULT_SCREEN_DP);
 	}
 	
 	/**
