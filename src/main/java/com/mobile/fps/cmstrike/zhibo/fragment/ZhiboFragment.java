@@ -43,7 +43,7 @@ public class ZhiboFragment extends BaseFragment implements AdapterView.OnItemCli
         // rooms.
         this.gv_zhibo.setEmptyView(this.webView);
         // Continues only when the arguments carry a non-null PageItem under KEY_PAGE_ITEM.
-        if (!(getArguments() == null || !getArguments().containsKey(KEY_PAGE_ITEM) || ((PageItem) getArguments().getSerializable(KEY_PAGE_ITEM)) == null)) {
+        if (!(getArguments() == null || !getArguments().containsKey(KEY_PAGE_ITEM) || getArguments().getSerializable(KEY_PAGE_ITEM) == null)) {
             PageItem model = (PageItem) getArguments().getSerializable(KEY_PAGE_ITEM);
             if (model != null) {
                 // With null or empty data, the page URL loads into the empty-view web view. No

@@ -51,15 +51,15 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         if ((roomList != null) && (roomList.data != null) && (!roomList.data.isEmpty())) {
             Iterator<RoomType> iterator = roomList.data.iterator();
             while (iterator.hasNext()) {
-                Button button = createButton((RoomType) iterator.next());
+                Button button = createButton(iterator.next());
                 layout.addView(button);
                 buttons.add(button);
             }
         }
         // performClick runs onClick at once, so the first type's rooms load before this returns.
         if (!buttons.isEmpty()) {
-            ((Button) buttons.get(0)).performClick();
-            ((Button) buttons.get(0)).setBackgroundResource(R.drawable.icon_room_bg);
+            buttons.get(0).performClick();
+            buttons.get(0).setBackgroundResource(R.drawable.icon_room_bg);
         }
     }
 
@@ -84,7 +84,7 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         if (((view instanceof Button)) && (view.getId() != selecButtonId)) {
             Iterator<Button> iterator = buttons.iterator();
             while (iterator.hasNext()) {
-                ((Button) iterator.next()).setBackgroundResource(R.color.tab_list);
+                iterator.next().setBackgroundResource(R.color.tab_list);
             }
             view.setBackgroundResource(R.drawable.icon_room_bg);
             // The tag set in createButton links each tab to its RoomType.

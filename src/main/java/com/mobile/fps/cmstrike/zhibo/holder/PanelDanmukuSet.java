@@ -212,7 +212,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener 
         if (canWrite)
             closeAutoLight();
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-        lp.screenBrightness = Float.valueOf(brightness / 255.0F);
+        lp.screenBrightness = brightness / 255.0F;
         ((Activity) context).getWindow().setAttributes(lp);
         // Writing system settings needs the WRITE_SETTINGS permission.
         if (canWrite)
