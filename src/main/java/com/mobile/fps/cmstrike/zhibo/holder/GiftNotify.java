@@ -7,8 +7,8 @@ public class GiftNotify {
     /**
      * Callback that hands one Gift to the implementer's add.
      */
-    public static abstract interface Notify {
-        public abstract void add(Gift gift);
+    public interface Notify {
+        void add(Gift gift);
     }
 
 }

@@ -180,9 +180,9 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
     }
 
 
-    public static abstract interface DanmukuAction {
-        public abstract void onSend(Danmuku danmuku, boolean isSelf);
+    public interface DanmukuAction {
+        void onSend(Danmuku danmuku, boolean isSelf);
 
-        public abstract void onSendGift(Gift gift);
+        void onSendGift(Gift gift);
     }
 }
