@@ -217,7 +217,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 			}
 			return net;
 		}
-	};
+	}
 
 	public void setAdapter() {
 		// An existing adapter is reset rather than rebuilt, so the grid keeps the same adapter.
@@ -310,7 +310,6 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 		giftInfo.gifticon = gift.icon;
 		giftInfo.giftname = gift.name;
 
-		giftInfo.effect = gift.effect;
 		giftInfo.iconItem = gift.iconItem;
 		giftInfo.nameItem = gift.nameItem;
 		giftInfo.isToast = true;

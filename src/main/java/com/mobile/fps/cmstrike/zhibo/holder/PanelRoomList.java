@@ -38,7 +38,6 @@ public class PanelRoomList extends BaseHolder {
 		tv_empty = (TextView) panel.findViewById(R.id.tv_empty);
 		// The empty view shows loading text during a fetch and the no-room text afterwards.
 		lv_rooms.setEmptyView(tv_empty);
-		layout = (LinearLayout) panel.findViewById(R.id.rg_tab_room);
 		rg_tab_rooms = new MyRoomTab(context, layout, lv_rooms);
 	}
 

@@ -111,8 +111,6 @@ public class JsonBuild {
 
                 } else if (ty.equals("float")) {
                     jb.put(na, Float.parseFloat(va));
-                } else if (ty.equals("double")) {
-                    jb.put(na, Double.parseDouble(va));
                 } else if (ty.equals("boolean") || ty.equals("byte")) {
                     jb.put(na, value[i]);
                 } else if (ty.contains("java.util.List")) {
