@@ -39,10 +39,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("ND_APP_EXIT");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ND_APP_EXIT");
         // Registers again on every resume, using the same receiver instance.
-        registerReceiver(this.broadcastReceiver, localIntentFilter);
+        registerReceiver(this.broadcastReceiver, filter);
     }
 
     // 收到退出广播时关闭当前页面

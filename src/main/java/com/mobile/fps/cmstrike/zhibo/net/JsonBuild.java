@@ -58,9 +58,9 @@ public class JsonBuild {
         //泛型 数据
         Object res = null;
         if (json != null) {
-            Gson xj = new Gson();
+            Gson gson = new Gson();
 
-            res = xj.fromJson(json, ty);
+            res = gson.fromJson(json, ty);
         }
 
         return res;
@@ -116,10 +116,10 @@ public class JsonBuild {
                 } else if (ty.contains("java.util.List")) {
                     // Each element goes through the same conversion. A null list throws here, and
                     // the catch below ends the loop, so later fields are left out.
-                    List<Object> list1 = (List<Object>) value[i];
+                    List<Object> list = (List<Object>) value[i];
                     JSONArray ja = new JSONArray();
-                    for (int j = 0; j < list1.size(); j++) {
-                        JSONObject jo = new JSONObject(changeJson(list1.get(j)).toString());
+                    for (int j = 0; j < list.size(); j++) {
+                        JSONObject jo = new JSONObject(changeJson(list.get(j)).toString());
                         ja.put(jo);
 
                     }

@@ -7,9 +7,9 @@ public class GetDanmukuGiftBuild extends GeneralBuild {
     public int second = 3;
     public int number = 200;
 
-    public GetDanmukuGiftBuild(int playerid, int archorUid) {
+    public GetDanmukuGiftBuild(int playerid, int anchorUid) {
         super(playerid);
-        anchorUid = archorUid;
+        this.anchorUid = anchorUid;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
 public class GetRoomInfoBuild extends GeneralBuild {
     public int anchorUid;
 
-    public GetRoomInfoBuild(int playerid, int archorUid) {
+    public GetRoomInfoBuild(int playerid, int anchorUid) {
         super(playerid);
-        anchorUid = archorUid;
+        this.anchorUid = anchorUid;
     }
 
     @Override

@@ -52,10 +52,10 @@ public abstract class BaseParser {
 	}
 
 	private General getInfoAndStatus() {
-		General getVerify = new General();
+		General general = new General();
 		// On any parse failure the empty General created above is returned instead.
 		try {
-			Type listType = new TypeToken<General>() {
+			Type type = new TypeToken<General>() {
 			}.getType();
 			JSONObject json;
 			if (data.startsWith("{\"result")) {
@@ -68,12 +68,12 @@ public abstract class BaseParser {
 			}
 			if (json != null) {
 				Gson gson = new Gson();
-				getVerify = gson.fromJson(json.toString(), listType);
+				general = gson.fromJson(json.toString(), type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return getVerify;
+		return general;
 	}
 
 	public int getSuccess() {

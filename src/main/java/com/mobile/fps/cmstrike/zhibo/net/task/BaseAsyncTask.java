@@ -44,9 +44,9 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
         initDialog(false);
     }
 
-    public BaseAsyncTask(Context context, boolean isChcek, boolean isDialog) {
+    public BaseAsyncTask(Context context, boolean isCheck, boolean isDialog) {
         this.context = context;
-        isCheckActivityIsRun = isChcek;
+        isCheckActivityIsRun = isCheck;
         initDialog(isDialog);
     }
 

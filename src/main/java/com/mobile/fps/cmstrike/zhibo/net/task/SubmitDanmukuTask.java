@@ -16,13 +16,13 @@ public class SubmitDanmukuTask extends BaseAsyncTask {
     public String playName;
     public String text;
 
-    public SubmitDanmukuTask(Context context,int level, String playName,int achorUid,String text) {
+    public SubmitDanmukuTask(Context context,int level, String playName,int anchorUid,String text) {
         super(context);
         this.playName = playName;
         this.level=level;
         this.text=text;
         // Stored in the inherited BaseAsyncTask field.
-        anchorUid=achorUid;
+        this.anchorUid=anchorUid;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class SubmitFouceTask extends BaseAsyncTask {
 	public int pid;
 	public OnBack onback;
 	public boolean isFouce;
-	public SubmitFouceTask(Context context,int pid,int anchroUid,boolean isFouce,OnBack back) {
+	public SubmitFouceTask(Context context,int pid,int anchorUid,boolean isFouce,OnBack back) {
 		super(context);
-		anchorUid=anchroUid;
+		this.anchorUid=anchorUid;
 		this.pid=pid;
 		this.onback=back;
 		this.isFouce=isFouce;
