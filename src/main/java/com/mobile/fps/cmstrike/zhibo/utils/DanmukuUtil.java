@@ -38,19 +38,19 @@ public class DanmukuUtil implements Config{
 	}
 	
 	/**
-	 * Returns null if the factory yields no item for mType.
+	 * Returns null if the factory yields no item for type.
 	 */
-	public static BaseDanmaku createDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView,int mDanmakuIL,int mType,int size,String msg,boolean mishome,byte priority){
-		 BaseDanmaku danmaku = danmukuContext.mDanmakuFactory.createDanmaku(mType);
+	public static BaseDanmaku createDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView danmakuView,int seconds,int type,int size,String msg,boolean isLive,byte priority){
+		 BaseDanmaku danmaku = danmukuContext.mDanmakuFactory.createDanmaku(type);
 		 if (danmaku != null) {
-			 // mDanmakuIL is in seconds. For example, speed 5 gives a duration of 5000.
-			 danmaku.duration = new Duration(mDanmakuIL * 1000);
+			 // For example, speed 5 gives a duration of 5000.
+			 danmaku.duration = new Duration(seconds * 1000);
 			 danmaku.text = msg;
              danmaku.padding = 10;
              danmaku.priority = priority;
-             danmaku.isLive = mishome;
+             danmaku.isLive = isLive;
              // The item is scheduled 1200 ms after the view's current time.
-             danmaku.time = mDanmakuView.getCurrentTime() + 1200;
+             danmaku.time = danmakuView.getCurrentTime() + 1200;
              // Example: size 18 with DEVICE_DIP 1 gives 18 × 0.4 = 7.2; with DEVICE_DIP 3 it gives
              // 43.2.
              danmaku.textSize = size * (getDp(context) - 0.6f);
@@ -59,11 +59,9 @@ public class DanmukuUtil implements Config{
 		 return danmaku;
 	}
 	
-	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView, String dlstr, byte priority) {
-        boolean dmishome = true;
+	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView danmakuView, String text, byte priority) {
         // Type 1 is used, and the stored speed serves as the lifetime in seconds.
-        BaseDanmaku	danmu = createDanmuku(context, danmukuContext, mDanmakuView, getSpeed(context),1,getSize(context), dlstr, dmishome, priority);
-        mDanmakuView.addDanmaku(danmu);
+        danmakuView.addDanmaku(createDanmuku(context, danmukuContext, danmakuView, getSpeed(context),1,getSize(context), text, true, priority));
     }
 	
 
