@@ -60,8 +60,8 @@ public class DanmukuUtil implements Config{
 	}
 	
 	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView danmakuView, String text, byte priority) {
-        // Type 1 is used, and the stored speed serves as the lifetime in seconds.
-        danmakuView.addDanmaku(createDanmuku(context, danmukuContext, danmakuView, getSpeed(context),1,getSize(context), text, true, priority));
+        // The stored speed serves as the lifetime in seconds.
+        danmakuView.addDanmaku(createDanmuku(context, danmukuContext, danmakuView, getSpeed(context),BaseDanmaku.TYPE_SCROLL_RL,getSize(context), text, true, priority));
     }
 	
 
