@@ -67,7 +67,7 @@ public class ZhiBoActivity extends BaseActivity implements TimerTask.Notify, OnB
         danmakuView.setOnClickListener(this);
         mediaHolder = new MediaControllHolder(this, this);
         mediaHolder.setEditListener(this);
-        mediaHolder.setOnFouceiener(this);
+        mediaHolder.setOnFouceListener(this);
         mediaHolder.setOnStateListen(this);
         mediaHolder.setPlayCheckListen(this);
         mediaHolder.iv_gift.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
         tv_good.setClickable(enable);
     }
 
-    public void setOnFouceiener(CompoundButton.OnCheckedChangeListener l) {
+    public void setOnFouceListener(CompoundButton.OnCheckedChangeListener l) {
         cb_fouce.setOnCheckedChangeListener(l);
     }
 
