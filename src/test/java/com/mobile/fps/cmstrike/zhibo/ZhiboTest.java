@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the live-stream viewer opened by Unity's PlatformOpenZhiboND. */
+/** The live-stream viewer opened by Unity's PlatformOpenZhiboND. */
 public class ZhiboTest extends JobTest {
     private static final String ZB = "/cmbox/zhibo/";
     private final List<ActivityController<?>> screens = new ArrayList<>();
