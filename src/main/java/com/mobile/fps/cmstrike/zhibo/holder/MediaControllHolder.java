@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -87,7 +88,7 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
         tv_good.setClickable(enable);
     }
 
-    public void setOnFouceiener(CompoundButton.OnCheckedChangeListener l) {
+    public void setOnFouceListener(CompoundButton.OnCheckedChangeListener l) {
         cb_fouce.setOnCheckedChangeListener(l);
     }
 
@@ -151,9 +152,8 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        // 6, 2, 4 and 0 are the EditorInfo actions Done, Go, Send and Unspecified; without an
-        // action set, nothing is sent.
-        if (((actionId == 6) || (actionId == 2) || (actionId == 4) || (actionId == 0))
+        // Without an action set, nothing is sent.
+        if (((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED))
                 && (action != null)) {
             // The danmuku carries the current play_id and is flagged as the user's own.
             action.onSend(new Danmuku(Data.play_id, textView.getText().toString()), true);
@@ -180,9 +180,9 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
     }
 
 
-    public static abstract interface DanmukuAction {
-        public abstract void onSend(Danmuku danmuku, boolean isSelf);
+    public interface DanmukuAction {
+        void onSend(Danmuku danmuku, boolean isSelf);
 
-        public abstract void onSendGift(Gift gift);
+        void onSendGift(Gift gift);
     }
 }

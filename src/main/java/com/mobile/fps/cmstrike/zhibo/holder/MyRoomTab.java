@@ -2,6 +2,7 @@ package com.mobile.fps.cmstrike.zhibo.holder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,15 +51,15 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         if ((roomList != null) && (roomList.data != null) && (!roomList.data.isEmpty())) {
             Iterator<RoomType> iterator = roomList.data.iterator();
             while (iterator.hasNext()) {
-                Button button = createButton((RoomType) iterator.next());
+                Button button = createButton(iterator.next());
                 layout.addView(button);
                 buttons.add(button);
             }
         }
         // performClick runs onClick at once, so the first type's rooms load before this returns.
         if (!buttons.isEmpty()) {
-            ((Button) buttons.get(0)).performClick();
-            ((Button) buttons.get(0)).setBackgroundResource(R.drawable.icon_room_bg);
+            buttons.get(0).performClick();
+            buttons.get(0).setBackgroundResource(R.drawable.icon_room_bg);
         }
     }
 
@@ -68,13 +69,12 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         button.setTextColor(Color.parseColor("#ffffff"));
         // The room's hashCode becomes the id that onClick compares with selecButtonId.
         button.setId(room.hashCode());
-        // Unit 2 is sp.
-        button.setTextSize(2, 18);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         button.setTag(room);
         button.setPadding(3, 0, 3, 0);
         button.setOnClickListener(this);
-        // -2 is WRAP_CONTENT; weight 1 shares leftover width evenly across tabs.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+        // Weight 1 shares leftover width evenly across tabs.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
         button.setLayoutParams(params);
         return button;
     }
@@ -84,7 +84,7 @@ public class MyRoomTab extends BaseHolder implements View.OnClickListener {
         if (((view instanceof Button)) && (view.getId() != selecButtonId)) {
             Iterator<Button> iterator = buttons.iterator();
             while (iterator.hasNext()) {
-                ((Button) iterator.next()).setBackgroundResource(R.color.tab_list);
+                iterator.next().setBackgroundResource(R.color.tab_list);
             }
             view.setBackgroundResource(R.drawable.icon_room_bg);
             // The tag set in createButton links each tab to its RoomType.

@@ -67,7 +67,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 	/**
 	 * Count sent with each gift; num() keeps it and the label in step with the seek bar.
 	 */
-	private int selectGiftNum = 1;
+	private int selectGiftNum = DEFAULT_GIFT_NUM;
 
 	public UserInfo userInfo;
 
@@ -138,7 +138,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				num(progress + 1);
+				num(progress + MIN_GIFT_NUM);
 			}
 		});
 	}
@@ -217,7 +217,7 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 			}
 			return net;
 		}
-	};
+	}
 
 	public void setAdapter() {
 		// An existing adapter is reset rather than rebuilt, so the grid keeps the same adapter.
@@ -310,7 +310,6 @@ public class PanelGift extends BaseHolder implements View.OnClickListener, GiftL
 		giftInfo.gifticon = gift.icon;
 		giftInfo.giftname = gift.name;
 
-		giftInfo.effect = gift.effect;
 		giftInfo.iconItem = gift.iconItem;
 		giftInfo.nameItem = gift.nameItem;
 		giftInfo.isToast = true;

@@ -18,15 +18,15 @@ public class DanmukuUtil implements Config{
 	 * DEVICE_DIP 1.
 	 */
 	public static int getSpeed(Context context) {
-		return SharedPreUtil.getIntValue(context, "danmuku_speed", 5);
+		return SharedPreUtil.getIntValue(context, SHA_DANMUKU_SPPED, DEFAULT_SPEED);
 	}
 	
 	public static int getSize(Context context) {
 		return SharedPreUtil.getIntValue(context,
-						"danmuku_text_size", 18);
+						SHA_DANMUKU_TEXT_SIZE, DEFAULT_TEXT_SIZE);
 	}
 	public static int getAlpha(Context context) {
-		return SharedPreUtil.getIntValue(context,"danmuku_text_alpha", 0);
+		return SharedPreUtil.getIntValue(context,SHA_DANMUKU_TEXT_APLHA, DEFAULT_TEXT_ALPHA);
 	}
 	
 	public static Duration getDuration(Context context) {
@@ -34,23 +34,23 @@ public class DanmukuUtil implements Config{
 	}
 
 	public static float getDp(Context context) {
-		return SharedPreUtil.getFloatValue(context, "DEVICE_DIP", 1);
+		return SharedPreUtil.getFloatValue(context, SHA_DEVICE_DIP, DEFAULT_SCREEN_DP);
 	}
 	
 	/**
-	 * Returns null if the factory yields no item for mType.
+	 * Returns null if the factory yields no item for type.
 	 */
-	public static BaseDanmaku createDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView,int mDanmakuIL,int mType,int size,String msg,boolean mishome,byte priority){
-		 BaseDanmaku danmaku = danmukuContext.mDanmakuFactory.createDanmaku(mType);
+	public static BaseDanmaku createDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView danmakuView,int seconds,int type,int size,String msg,boolean isLive,byte priority){
+		 BaseDanmaku danmaku = danmukuContext.mDanmakuFactory.createDanmaku(type);
 		 if (danmaku != null) {
-			 // mDanmakuIL is in seconds. For example, speed 5 gives a duration of 5000.
-			 danmaku.duration = new Duration(mDanmakuIL * 1000);
+			 // For example, speed 5 gives a duration of 5000.
+			 danmaku.duration = new Duration(seconds * 1000);
 			 danmaku.text = msg;
              danmaku.padding = 10;
              danmaku.priority = priority;
-             danmaku.isLive = mishome;
+             danmaku.isLive = isLive;
              // The item is scheduled 1200 ms after the view's current time.
-             danmaku.time = mDanmakuView.getCurrentTime() + 1200;
+             danmaku.time = danmakuView.getCurrentTime() + 1200;
              // Example: size 18 with DEVICE_DIP 1 gives 18 × 0.4 = 7.2; with DEVICE_DIP 3 it gives
              // 43.2.
              danmaku.textSize = size * (getDp(context) - 0.6f);
@@ -59,11 +59,9 @@ public class DanmukuUtil implements Config{
 		 return danmaku;
 	}
 	
-	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView mDanmakuView, String dlstr, byte priority) {
-        boolean dmishome = true;
-        // Type 1 is used, and the stored speed serves as the lifetime in seconds.
-        BaseDanmaku	danmu = createDanmuku(context, danmukuContext, mDanmakuView, getSpeed(context),1,getSize(context), dlstr, dmishome, priority);
-        mDanmakuView.addDanmaku(danmu);
+	public static void sendTextDanmuku(Context context,DanmakuContext danmukuContext,IDanmakuView danmakuView, String text, byte priority) {
+        // The stored speed serves as the lifetime in seconds.
+        danmakuView.addDanmaku(createDanmuku(context, danmukuContext, danmakuView, getSpeed(context),BaseDanmaku.TYPE_SCROLL_RL,getSize(context), text, true, priority));
     }
 	
 
